@@ -1,0 +1,140 @@
+package MITI.bridges.mimb;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.util.List;
+import java.util.Map;
+
+import MITI.MIRException;
+import MITI.bridges.javabridge.BridgeOptions;
+import MITI.bridges.javabridge.Browse;
+import MITI.bridges.javabridge.ModelChecksum;
+import MITI.bridges.javabridge.ModelImport;
+import MITI.bridges.javabridge.ModelTest;
+import MITI.bridges.javabridge.MultiModelImport;
+import MITI.messages.MIRModelBridge.MBCM;
+import MITI.sdk.MIRModel;
+import MITI.sdk.MIRObject;
+import MITI.sdk.mix.MIRMixManager;
+import MITI.util.log.MIRLogger;
+
+/**
+ * The program's start: runs one job of one bridge with its options given as Name=value pairs.
+ */
+public class MIMB {
+    private static final String USAGE = "usage: java -jar mimb.jar <bridge class> <job> [Name=value ...] [-debug]\n"
+            + "  job: test | browse[=filter] | import | checksum\n"
+            + "  Name: the option's id as its catalogue names it, e.g. File\n"
+            + "  a multi-model import writes its models under ModelDirectory=<dir> (default: mimb-models)";
+
+    public static void main(String[] args) {
+        System.exit(run(args, System.out));
+    }
+
+    /**
+     * Runs the command line; returns the exit code.
+     */
+    public static int run(String[] args, PrintStream out) {
+        if (args.length < 2) {
+            out.println(USAGE);
+            return args.length == 0 ? 0 : 2;
+        }
+        String bridgeClass = args[0];
+        String job = args[1];
+        BridgeOptions options = new BridgeOptions();
+        File modelDirectory = new File("mimb-models");
+        for (int i = 2; i < args.length; i++) {
+            if (args[i].equals("-debug")) {
+                MIRLogger.getLogger().setDebug(true);
+                continue;
+            }
+            int eq = args[i].indexOf('=');
+            if (eq <= 0) {
+                out.println(USAGE);
+                return 2;
+            }
+            String name = args[i].substring(0, eq);
+            String value = args[i].substring(eq + 1);
+            if (name.equals("ModelDirectory")) {
+                modelDirectory = new File(value);
+            } else {
+                options.setValue(name, value);
+            }
+        }
+        Object bridge;
+        try {
+            bridge = Class.forName(bridgeClass).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | LinkageError e) {
+            out.println(MBCM.ERR_BRIDGE_NOT_FOUND.getMessage(bridgeClass, e));
+            return 1;
+        }
+        try {
+            String filter = job.startsWith("browse=") ? job.substring(7) : null;
+            if (job.equals("test") && bridge instanceof ModelTest) {
+                boolean ok = ((ModelTest) bridge).test(options);
+                out.println("Test: " + (ok ? "succeeded" : "failed"));
+                return ok ? 0 : 1;
+            } else if ((job.equals("browse") || filter != null) && bridge instanceof Browse) {
+                printTree(((Browse) bridge).browse(filter, options), out);
+            } else if ((job.equals("import") || job.equals("checksum")) && bridge instanceof ModelImport) {
+                MIRModel model = ((ModelImport) bridge).run(options);
+                printTree(model, out);
+                if (job.equals("checksum") && bridge instanceof ModelChecksum) {
+                    out.println("Checksum: " + ((ModelChecksum) bridge).compute(model));
+                }
+            } else if ((job.equals("import") || job.equals("checksum")) && bridge instanceof MultiModelImport) {
+                MIRModel model = ((MultiModelImport) bridge).run(options, new MIRMixManager(modelDirectory));
+                printTree(model, out);
+                if (job.equals("checksum") && bridge instanceof ModelChecksum) {
+                    out.println("Checksum: " + ((ModelChecksum) bridge).compute(model));
+                }
+            } else {
+                out.println(MBCM.ERR_JOB_NOT_SUPPORTED.getMessage(bridgeClass, job));
+                return 2;
+            }
+            return 0;
+        } catch (MIRException e) {
+            out.println("ERROR " + e.getMessage());
+            if (MIRLogger.getLogger().isDebug()) {
+                e.printStackTrace(out);
+            }
+            return 1;
+        }
+    }
+
+    /**
+     * Prints the objects a model owns as an indented tree, one per line: element type and name;
+     * a lineage object (a map) also lists the objects it links.
+     */
+    public static void printTree(MIRObject root, PrintStream out) {
+        if (root == null) {
+            out.println("(no model)");
+            return;
+        }
+        printTree(root, "", out);
+    }
+
+    private static void printTree(MIRObject o, String indent, PrintStream out) {
+        out.println(indent + o.getElementTypeName() + " " + o.getName());
+        if (o.getElementTypeName().endsWith("Map")) {
+            for (Map.Entry<String, List<MIRObject>> e : o.getLinks().entrySet()) {
+                for (MIRObject target : e.getValue()) {
+                    if (target.getOwner() != o && target != o.getOwner()) {
+                        out.println(indent + "  " + e.getKey() + " -> " + target.getElementTypeName() + " " + path(target));
+                    }
+                }
+            }
+        }
+        for (MIRObject child : o.getOwnedObjects()) {
+            printTree(child, indent + "  ", out);
+        }
+    }
+
+    private static String path(MIRObject o) {
+        MIRObject owner = o.getOwner();
+        if (owner == null || owner instanceof MIRModel) {
+            return o.getName();
+        }
+        return path(owner) + "." + o.getName();
+    }
+}

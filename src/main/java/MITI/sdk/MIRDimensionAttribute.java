@@ -1,0 +1,5 @@
+package MITI.sdk;
+
+public class MIRDimensionAttribute extends MIRFeature {
+    public static final short ELEMENT_TYPE = 42;
+}

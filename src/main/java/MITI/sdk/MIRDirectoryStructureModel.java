@@ -1,0 +1,5 @@
+package MITI.sdk;
+
+public class MIRDirectoryStructureModel extends MIRModel {
+    public static final short ELEMENT_TYPE = 4;
+}

@@ -1,0 +1,5 @@
+package MITI.sdk;
+
+public class MIRIndex extends MIRModelElement {
+    public static final short ELEMENT_TYPE = 24;
+}
