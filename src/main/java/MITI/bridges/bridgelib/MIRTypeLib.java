@@ -1,0 +1,7 @@
+package MITI.bridges.bridgelib;
+
+/**
+ * Helpers over the data types of a MIR model.
+ */
+public class MIRTypeLib {
+}

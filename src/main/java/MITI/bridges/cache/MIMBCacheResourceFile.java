@@ -1,0 +1,7 @@
+package MITI.bridges.cache;
+
+/**
+ * One file kept in a bridge's cache.
+ */
+public class MIMBCacheResourceFile {
+}

@@ -1,0 +1,7 @@
+package MITI.bridges.datatypelib;
+
+/**
+ * The data type a MIR type is written as in a data store.
+ */
+public class ExportDataTypeInfo {
+}

@@ -1,0 +1,7 @@
+package MITI.bridges.datatypelib;
+
+/**
+ * The data stores and their data type maps.
+ */
+public class MIRDataTypeLib {
+}

@@ -1,0 +1,7 @@
+package MITI.util;
+
+/**
+ * The Miscellaneous option of a bridge, parsed into its -switches and their values.
+ */
+public class MiscParams {
+}
