@@ -1,5 +1,35 @@
 package MITI.sdk;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
 public class MIRBusinessRule extends MIRModelElement {
     public static final short ELEMENT_TYPE = 28;
+
+    private byte type;
+    private String value = "";
+
+    public byte getType() { return type; }
+
+    public void setType(byte type) { this.type = type; }
+
+    public String getValue() { return value; }
+
+    public void setValue(String value) { this.value = value == null ? "" : value; }
+
+    public boolean addTypeValue(MIRTypeValue value) { return own("TypeValue", value, "BusinessRule"); }
+
+    /**
+     * The values in the order of their positions.
+     */
+    public Iterator getTypeValueByPosition() {
+        List<MIRTypeValue> values = new ArrayList<>();
+        for (MIRObject o : list("TypeValue")) {
+            values.add((MIRTypeValue) o);
+        }
+        values.sort(Comparator.comparingInt(MIRTypeValue::getPosition));
+        return values.iterator();
+    }
 }

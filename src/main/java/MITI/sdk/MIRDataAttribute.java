@@ -1,5 +1,5 @@
 package MITI.sdk;
 
-public class MIRDataAttribute extends MIRFeature {
+public class MIRDataAttribute extends MIRStructuralFeature {
     public static final short ELEMENT_TYPE = 51;
 }

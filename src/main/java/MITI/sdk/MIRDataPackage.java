@@ -1,5 +1,5 @@
 package MITI.sdk;
 
 public class MIRDataPackage extends MIRNamespace {
-    public static final short ELEMENT_TYPE = 54;
+    public static final short ELEMENT_TYPE = 140;
 }

@@ -1,5 +1,53 @@
 package MITI.sdk;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
 public class MIRDerivedType extends MIRType {
     public static final short ELEMENT_TYPE = 5;
+
+    private String lowerBound = "";
+    private String upperBound = "";
+    private String pattern = "";
+    private boolean userDefined;
+
+    public String getLowerBound() { return lowerBound; }
+
+    public void setLowerBound(String lowerBound) { this.lowerBound = lowerBound == null ? "" : lowerBound; }
+
+    public String getUpperBound() { return upperBound; }
+
+    public void setUpperBound(String upperBound) { this.upperBound = upperBound == null ? "" : upperBound; }
+
+    public String getPattern() { return pattern; }
+
+    public void setPattern(String pattern) { this.pattern = pattern == null ? "" : pattern; }
+
+    public boolean getUserDefined() { return userDefined; }
+
+    public void setUserDefined(boolean userDefined) { this.userDefined = userDefined; }
+
+    public boolean addModel(MIRStoreModel model) { return ownedBy("Model", model, "Type"); }
+
+    public boolean addDerivedFromConcreteType(MIRType type) { return link("DerivedFromConcreteType", false, type, "DerivedType", true); }
+
+    public MIRType getDerivedFromConcreteType() { return (MIRType) get("DerivedFromConcreteType"); }
+
+    public boolean addTypeValue(MIRTypeValue value) { return own("TypeValue", value, "Type"); }
+
+    public int getTypeValueCount() { return count("TypeValue"); }
+
+    /**
+     * The values in the order of their positions.
+     */
+    public Iterator getTypeValueByPosition() {
+        List<MIRTypeValue> values = new ArrayList<>();
+        for (MIRObject o : list("TypeValue")) {
+            values.add((MIRTypeValue) o);
+        }
+        values.sort(Comparator.comparingInt(MIRTypeValue::getPosition));
+        return values.iterator();
+    }
 }

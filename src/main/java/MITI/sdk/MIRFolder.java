@@ -1,5 +1,37 @@
 package MITI.sdk;
 
-public class MIRFolder extends MIRModelObject {
+import java.util.Iterator;
+
+public class MIRFolder extends MIRFolderContent {
     public static final short ELEMENT_TYPE = 60;
+
+    public boolean addFolderContent(MIRFolderContent content) { return own("FolderContent", content, "Folder"); }
+
+    /**
+     * Adds the content, renamed "name (n)" when another content of the folder has its name.
+     */
+    public boolean addFolderContentUniqueName(MIRFolderContent content) {
+        String name = content.getName();
+        for (int n = 2; hasContentNamed(content.getName(), content); n++) {
+            content.setName(name + " (" + n + ")");
+        }
+        return addFolderContent(content);
+    }
+
+    private boolean hasContentNamed(String name, MIRFolderContent except) {
+        for (MIRObject o : list("FolderContent")) {
+            if (o != except && o.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public Iterator getFolderContentIterator() { return iterator("FolderContent"); }
+
+    public boolean addReferencedFolderContent(MIRFolderContent content) { return link("ReferencedFolderContent", true, content, "ReferencedByFolder", true); }
+
+    public boolean containsReferencedFolderContent(MIRFolderContent content) { return contains("ReferencedFolderContent", content); }
+
+    public Iterator getReferencedFolderContentIterator() { return iterator("ReferencedFolderContent"); }
 }

@@ -1,5 +1,8 @@
 package MITI.sdk;
 
+import java.util.Iterator;
+import java.util.List;
+
 /**
  * An object of a model with a name, a native id and type, a description and a comment.
  */
@@ -72,4 +75,19 @@ public abstract class MIRModelObject extends MIRObject {
         }
         return (o instanceof MIRModelObject ? ((MIRModelObject) o).getPath() : o.getName()) + "." + getName();
     }
+
+    private byte designLevel;
+
+    public byte getDesignLevel() { return designLevel; }
+
+    public void setDesignLevel(byte designLevel) { this.designLevel = designLevel; }
+
+    public boolean addNote(MIRNote note) { return own("Note", note, "ModelObject"); }
+
+    public Iterator getNoteIterator() { return iterator("Note"); }
+
+    public boolean addPropertyValue(MIRPropertyValue value) { return own("PropertyValue", value, "ModelObject"); }
+
+    @SuppressWarnings("unchecked")
+    public List<MIRPropertyValue> getPropertyValues() { return (List<MIRPropertyValue>) (List<?>) list("PropertyValue"); }
 }

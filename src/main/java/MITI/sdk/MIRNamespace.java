@@ -1,5 +1,55 @@
 package MITI.sdk;
 
+import java.util.Iterator;
+
 public abstract class MIRNamespace extends MIRNamespaceElement {
     public static final short ELEMENT_TYPE = 8;
+
+    public boolean addNamespaceElement(MIRNamespaceElement element) { return own("NamespaceElement", element, "Namespace"); }
+
+    public Iterator getNamespaceElementIterator() { return iterator("NamespaceElement"); }
+
+    /**
+     * Adds the element, renamed "name (n)" when another element of the namespace has its name.
+     */
+    public boolean addNamespaceElementUniqueName(MIRNamespaceElement element) {
+        String name = element.getName();
+        for (int n = 2; hasElementNamed(element); n++) {
+            element.setName(name + " (" + n + ")");
+        }
+        return addNamespaceElement(element);
+    }
+
+    /**
+     * Adds the element, renamed name + separator + n when another element of the namespace has
+     * its name.
+     */
+    public boolean addNamespaceElementUniqueName(MIRNamespaceElement element, char separator) {
+        String name = element.getName();
+        for (int n = 2; hasElementNamed(element); n++) {
+            element.setName(name + separator + n);
+        }
+        return addNamespaceElement(element);
+    }
+
+    private boolean hasElementNamed(MIRNamespaceElement element) {
+        for (MIRObject o : list("NamespaceElement")) {
+            if (o != element && o.getName().equals(element.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The namespace element of the name, or null.
+     */
+    public MIRNamespaceElement getNamespaceElement(String name) {
+        for (MIRObject o : list("NamespaceElement")) {
+            if (o.getName().equals(name)) {
+                return (MIRNamespaceElement) o;
+            }
+        }
+        return null;
+    }
 }

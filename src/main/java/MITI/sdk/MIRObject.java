@@ -71,6 +71,12 @@ public abstract class MIRObject {
     }
 
     /**
+     * Names the object; an object without a name of its own ignores it.
+     */
+    public void setName(String name) {
+    }
+
+    /**
      * The object that owns this one, or null for a root.
      */
     public MIRObject getOwner() {
@@ -200,5 +206,34 @@ public abstract class MIRObject {
     @Override
     public String toString() {
         return getElementTypeName() + " " + getName();
+    }
+
+    /**
+     * Removes this object from the model: deletes what it owns, then drops every link it has, on
+     * both sides.
+     */
+    public void delete() {
+        for (MIRObject child : getOwnedObjects()) {
+            child.delete();
+        }
+        for (List<MIRObject> targets : links.values()) {
+            for (MIRObject target : targets) {
+                for (List<MIRObject> back : target.links.values()) {
+                    back.remove(this);
+                }
+                if (target.owner == this) {
+                    target.owner = null;
+                }
+            }
+        }
+        links.clear();
+        owner = null;
+    }
+
+    /**
+     * The path of the object in its model; a model object tells its owners' names.
+     */
+    public String getPath() {
+        return getName();
     }
 }

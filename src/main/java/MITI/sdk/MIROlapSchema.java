@@ -1,5 +1,5 @@
 package MITI.sdk;
 
-public class MIROlapSchema extends MIRNamespace {
+public class MIROlapSchema extends MIRDataPackage {
     public static final short ELEMENT_TYPE = 40;
 }

@@ -83,8 +83,10 @@ public class MIMB {
                     out.println("Checksum: " + ((ModelChecksum) bridge).compute(model));
                 }
             } else if ((job.equals("import") || job.equals("checksum")) && bridge instanceof MultiModelImport) {
-                MIRModel model = ((MultiModelImport) bridge).run(options, new MIRMixManager(modelDirectory));
+                MIRMixManager modelManager = new MIRMixManager(modelDirectory);
+                MIRModel model = ((MultiModelImport) bridge).run(options, modelManager);
                 printTree(model, out);
+                printModels(model, modelManager, out);
                 if (job.equals("checksum") && bridge instanceof ModelChecksum) {
                     out.println("Checksum: " + ((ModelChecksum) bridge).compute(model));
                 }
@@ -104,7 +106,8 @@ public class MIMB {
 
     /**
      * Prints the objects a model owns as an indented tree, one per line: element type and name;
-     * a lineage object (a map) also lists the objects it links.
+     * a lineage object (a map) or a connection also lists the objects it links, and any object
+     * the objects it references.
      */
     public static void printTree(MIRObject root, PrintStream out) {
         if (root == null) {
@@ -116,8 +119,9 @@ public class MIMB {
 
     private static void printTree(MIRObject o, String indent, PrintStream out) {
         out.println(indent + o.getElementTypeName() + " " + o.getName());
-        if (o.getElementTypeName().endsWith("Map")) {
-            for (Map.Entry<String, List<MIRObject>> e : o.getLinks().entrySet()) {
+        boolean lineage = o.getElementTypeName().endsWith("Map") || o.getElementTypeName().equals("Connection");
+        for (Map.Entry<String, List<MIRObject>> e : o.getLinks().entrySet()) {
+            if (lineage || e.getKey().startsWith("Referenced") && !e.getKey().startsWith("ReferencedBy")) {
                 for (MIRObject target : e.getValue()) {
                     if (target.getOwner() != o && target != o.getOwner()) {
                         out.println(indent + "  " + e.getKey() + " -> " + target.getElementTypeName() + " " + path(target));
@@ -127,6 +131,25 @@ public class MIMB {
         }
         for (MIRObject child : o.getOwnedObjects()) {
             printTree(child, indent + "  ", out);
+        }
+        // a content of a multi-model holds its model by a link: print the model under it
+        if (o instanceof MITI.sdk.MIRContent && ((MITI.sdk.MIRContent) o).getModel() != null) {
+            printTree(((MITI.sdk.MIRContent) o).getModel(), indent + "  ", out);
+        }
+    }
+
+    /**
+     * Prints the model file the model manager keeps for each content of a directory structure,
+     * as a tree under the content's path (a model the content holds is printed with it).
+     */
+    private static void printModels(MIRObject o, MIRMixManager modelManager, PrintStream out) throws MIRException {
+        if (o instanceof MITI.sdk.MIRContent && ((MITI.sdk.MIRContent) o).getModel() == null
+                && modelManager.getFile((MITI.sdk.MIRContent) o) != null) {
+            out.println("Model of " + path(o) + ":");
+            printTree(modelManager.loadModel((MITI.sdk.MIRContent) o), "  ", out);
+        }
+        for (MIRObject child : o.getOwnedObjects()) {
+            printModels(child, modelManager, out);
         }
     }
 

@@ -46,4 +46,15 @@ public class MIRLogger {
             }
         }
     }
+
+    /**
+     * Prints an event of a log service (level 1 fatal ... 6 debug).
+     */
+    public synchronized void log(MITI.server.services.common.LogEvent event) {
+        MessageLiteral.MessageLevel level = MessageLiteral.MessageLevel.values()[Math.max(0, 6 - event.getLevel())];
+        if (level == MessageLiteral.MessageLevel.DEBUG && !debug) {
+            return;
+        }
+        out.println(level + " [" + event.getId() + "] " + event.getMessage());
+    }
 }

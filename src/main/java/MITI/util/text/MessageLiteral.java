@@ -48,6 +48,17 @@ public class MessageLiteral {
         (logger == null ? MIRLogger.getLogger() : logger).log(this, t, args);
     }
 
+    /**
+     * The message as an event for a log service, at this message's level (1 fatal ... 6 debug).
+     */
+    public MITI.server.services.common.LogEvent generateLogEvent(Throwable t, Object... args) {
+        String text = getMessage(args);
+        if (t != null) {
+            text = text + " " + t;
+        }
+        return new MITI.server.services.common.LogEvent(6 - level.ordinal(), id, text);
+    }
+
     @Override
     public String toString() {
         return id + " " + text.getText();

@@ -171,7 +171,7 @@ public class BoUtil {
 			// the count under the counted field's name, so the key must match the SI_ID used in
 			// the SELECT above.
 			IProperties props = (IProperties)getProperty( userObj, "SI_AGGREGATE_COUNT" );
-			Object obj = getProperty( props, "SI_ID" );
+			Object obj = props == null ? null : getProperty( props, "SI_ID" );
 			if ( obj != null && obj instanceof Integer )
 				retVal = (Integer)obj;
 		}
@@ -285,7 +285,7 @@ public class BoUtil {
 			Integer count = (Integer)getProperty( props, "SI_TOTAL" );
 			
 			// index is 1 based
-			for ( Integer ndx = 1; ndx <= count; ndx++ )
+			for ( Integer ndx = 1; count != null && ndx <= count; ndx++ )
 				values.add( getProperty( props, ndx ) );
 		}
 	}
@@ -304,7 +304,7 @@ public class BoUtil {
 			Integer count = (Integer)getProperty( props, "SI_TOTAL" );
 			
 			// index is 1 based
-			for ( Integer ndx = 1; ndx <= count; ndx++ )
+			for ( Integer ndx = 1; count != null && ndx <= count; ndx++ )
 			{
 				Object aProp = getProperty( props, ndx );
 				if ( aProp instanceof IProperties )
