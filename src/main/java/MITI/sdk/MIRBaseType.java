@@ -1,5 +1,5 @@
 package MITI.sdk;
 
-public class MIRBaseType extends MIRType {
+public class MIRBaseType extends MIRConcreteType {
     public static final short ELEMENT_TYPE = 12;
 }

@@ -2,7 +2,6 @@ package MITI.sdk;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 
 public class MIRBusinessRule extends MIRModelElement {
@@ -24,12 +23,12 @@ public class MIRBusinessRule extends MIRModelElement {
     /**
      * The values in the order of their positions.
      */
-    public Iterator getTypeValueByPosition() {
+    public List<MIRTypeValue> getTypeValueByPosition() {
         List<MIRTypeValue> values = new ArrayList<>();
         for (MIRObject o : list("TypeValue")) {
             values.add((MIRTypeValue) o);
         }
         values.sort(Comparator.comparingInt(MIRTypeValue::getPosition));
-        return values.iterator();
+        return values;
     }
 }

@@ -35,6 +35,8 @@ public abstract class MIRClassifier extends MIRNamespaceElement {
 
     public int getFeatureCount() { return count("Feature"); }
 
+    public Iterator getSynonymIterator() { return iterator("Synonym"); }
+
     /**
      * The feature of the name, compared as MIRObjectCollections says; null when there is none.
      */

@@ -2,10 +2,9 @@ package MITI.sdk;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 
-public class MIRDerivedType extends MIRType {
+public class MIRDerivedType extends MIRConcreteType {
     public static final short ELEMENT_TYPE = 5;
 
     private String lowerBound = "";
@@ -33,7 +32,7 @@ public class MIRDerivedType extends MIRType {
 
     public boolean addDerivedFromConcreteType(MIRType type) { return link("DerivedFromConcreteType", false, type, "DerivedType", true); }
 
-    public MIRType getDerivedFromConcreteType() { return (MIRType) get("DerivedFromConcreteType"); }
+    public MIRConcreteType getDerivedFromConcreteType() { return (MIRConcreteType) get("DerivedFromConcreteType"); }
 
     public boolean addTypeValue(MIRTypeValue value) { return own("TypeValue", value, "Type"); }
 
@@ -42,12 +41,12 @@ public class MIRDerivedType extends MIRType {
     /**
      * The values in the order of their positions.
      */
-    public Iterator getTypeValueByPosition() {
+    public List<MIRTypeValue> getTypeValueByPosition() {
         List<MIRTypeValue> values = new ArrayList<>();
         for (MIRObject o : list("TypeValue")) {
             values.add((MIRTypeValue) o);
         }
         values.sort(Comparator.comparingInt(MIRTypeValue::getPosition));
-        return values.iterator();
+        return values;
     }
 }

@@ -2,7 +2,6 @@ package MITI.sdk;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.List;
 
 public class MIRIndex extends MIRModelElement {
@@ -21,13 +20,13 @@ public class MIRIndex extends MIRModelElement {
     /**
      * The members in the order of their positions.
      */
-    public Iterator getIndexMemberByPosition() {
+    public List<MIRIndexMember> getIndexMemberByPosition() {
         List<MIRIndexMember> members = new ArrayList<>();
         for (MIRObject o : list("IndexMember")) {
             members.add((MIRIndexMember) o);
         }
         members.sort(Comparator.comparingInt(MIRIndexMember::getPosition));
-        return members.iterator();
+        return members;
     }
 
     public MIRKey getKey() { return (MIRKey) get("Key"); }

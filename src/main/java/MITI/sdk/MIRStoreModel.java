@@ -25,10 +25,15 @@ public class MIRStoreModel extends MIRModel {
     public Iterator getBusinessRuleIterator() { return iterator("BusinessRule"); }
 
     /**
-     * The data package of the name among the namespace elements of the model's design packages,
-     * or null.
+     * The data package of the name among the model's data packages and the namespace elements of
+     * its design packages, or null.
      */
     public MIRDataPackage getDataPackage(String name) {
+        for (MIRObject pkg : list("DataPackage")) {
+            if (pkg.getName().equals(name)) {
+                return (MIRDataPackage) pkg;
+            }
+        }
         for (MIRObject pkg : list("DesignPackage")) {
             MIRNamespaceElement element = ((MIRNamespace) pkg).getNamespaceElement(name);
             if (element instanceof MIRDataPackage) {

@@ -137,6 +137,67 @@ public class MIRBridgeLib {
     }
 
     /**
+     * The other role of the role's association, or null.
+     */
+    public static MITI.sdk.MIRAssociationRole findReverseRole(MITI.sdk.MIRAssociationRole role) {
+        MITI.sdk.MIRAssociation association = role.getAssociation();
+        for (java.util.Iterator it = association == null ? java.util.Collections.emptyIterator() : association.getAssociationRoleIterator(); it.hasNext();) {
+            MITI.sdk.MIRAssociationRole other = (MITI.sdk.MIRAssociationRole) it.next();
+            if (other != role) {
+                return other;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The first business rule of the type associated with the element, or null.
+     */
+    public static MITI.sdk.MIRBusinessRule findAssociatedBusinessRule(MIRModelElement element, byte type) {
+        for (java.util.Iterator it = element.getAssociatedBusinessRuleIterator(); it.hasNext();) {
+            MITI.sdk.MIRBusinessRule rule = (MITI.sdk.MIRBusinessRule) it.next();
+            if (rule.getType() == type) {
+                return rule;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The domain of the attribute: the first user-defined derived type on the way from its type
+     * through the types each is derived from, or null.
+     */
+    public static MITI.sdk.MIRType getDomain(MITI.sdk.MIRAttribute attribute) {
+        MITI.sdk.MIRType type = attribute.getType();
+        while (type instanceof MITI.sdk.MIRDerivedType && !((MITI.sdk.MIRDerivedType) type).getUserDefined()) {
+            type = ((MITI.sdk.MIRDerivedType) type).getDerivedFromConcreteType();
+        }
+        return type instanceof MITI.sdk.MIRDerivedType ? type : null;
+    }
+
+    /**
+     * The attribute of the foreign key's candidate key that the foreign key attribute refers to:
+     * the source of the key's name map whose destination it is, else the candidate key attribute
+     * of the same name; null when there is none.
+     */
+    public static MITI.sdk.MIRAttribute findParentAttribute(MITI.sdk.MIRAttribute attribute, MITI.sdk.MIRForeignKey foreignKey) {
+        for (java.util.Iterator it = foreignKey.getAssociationRoleNameMapIterator(); it.hasNext();) {
+            MITI.sdk.MIRAssociationRoleNameMap map = (MITI.sdk.MIRAssociationRoleNameMap) it.next();
+            if (map.getDestinationAttribute() == attribute) {
+                return map.getSourceAttribute();
+            }
+        }
+        MITI.sdk.MIRCandidateKey candidateKey = foreignKey.getCandidateKey();
+        for (java.util.Iterator it = candidateKey == null ? java.util.Collections.emptyIterator() : candidateKey.getAttributeIterator(); it.hasNext();) {
+            MITI.sdk.MIRAttribute parent = (MITI.sdk.MIRAttribute) it.next();
+            if (parent.getName().equals(attribute.getName())) {
+                return parent;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Reads a properties file.
      */
     public static java.util.Properties loadProperties(java.io.File file) throws java.io.IOException {

@@ -9,12 +9,14 @@ import MITI.MIRException;
 import MITI.bridges.javabridge.BridgeOptions;
 import MITI.bridges.javabridge.Browse;
 import MITI.bridges.javabridge.ModelChecksum;
+import MITI.bridges.javabridge.ModelExport;
 import MITI.bridges.javabridge.ModelImport;
 import MITI.bridges.javabridge.ModelTest;
 import MITI.bridges.javabridge.MultiModelImport;
 import MITI.messages.MIRModelBridge.MBCM;
 import MITI.sdk.MIRModel;
 import MITI.sdk.MIRObject;
+import MITI.sdk.MIRStoreModel;
 import MITI.sdk.mix.MIRMixManager;
 import MITI.util.log.MIRLogger;
 
@@ -22,10 +24,11 @@ import MITI.util.log.MIRLogger;
  * The program's start: runs one job of one bridge with its options given as Name=value pairs.
  */
 public class MIMB {
-    private static final String USAGE = "usage: java -jar mimb.jar <bridge class> <job> [Name=value ...] [-debug]\n"
+    private static final String USAGE = "usage: java -jar mimb.jar <bridge class> <job> [Name=value ...] [-debug] [-export <bridge class> [Name=value ...]]\n"
             + "  job: test | browse[=filter] | import | checksum\n"
             + "  Name: the option's id as its catalogue names it, e.g. File\n"
-            + "  a multi-model import writes its models under ModelDirectory=<dir> (default: mimb-models)";
+            + "  a multi-model import writes its models under ModelDirectory=<dir> (default: mimb-models)\n"
+            + "  -export: an export bridge then writes the imported model with the options after it";
 
     public static void main(String[] args) {
         System.exit(run(args, System.out));
@@ -43,7 +46,13 @@ public class MIMB {
         String job = args[1];
         BridgeOptions options = new BridgeOptions();
         File modelDirectory = new File("mimb-models");
+        String exportClass = null;
+        BridgeOptions exportOptions = new BridgeOptions();
         for (int i = 2; i < args.length; i++) {
+            if (args[i].equals("-export") && exportClass == null && i + 1 < args.length) {
+                exportClass = args[++i];
+                continue;
+            }
             if (args[i].equals("-debug")) {
                 MIRLogger.getLogger().setDebug(true);
                 continue;
@@ -58,7 +67,7 @@ public class MIMB {
             if (name.equals("ModelDirectory")) {
                 modelDirectory = new File(value);
             } else {
-                options.setValue(name, value);
+                (exportClass == null ? options : exportOptions).setValue(name, value);
             }
         }
         Object bridge;
@@ -82,6 +91,9 @@ public class MIMB {
                 if (job.equals("checksum") && bridge instanceof ModelChecksum) {
                     out.println("Checksum: " + ((ModelChecksum) bridge).compute(model));
                 }
+                if (exportClass != null) {
+                    return export(exportClass, (MIRStoreModel) model, exportOptions, out);
+                }
             } else if ((job.equals("import") || job.equals("checksum")) && bridge instanceof MultiModelImport) {
                 MIRMixManager modelManager = new MIRMixManager(modelDirectory);
                 MIRModel model = ((MultiModelImport) bridge).run(options, modelManager);
@@ -102,6 +114,26 @@ public class MIMB {
             }
             return 1;
         }
+    }
+
+    /**
+     * Runs the export bridge on the imported model; returns the exit code.
+     */
+    private static int export(String bridgeClass, MIRStoreModel model, BridgeOptions options, PrintStream out) throws MIRException {
+        Object bridge;
+        try {
+            bridge = Class.forName(bridgeClass).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | LinkageError e) {
+            out.println(MBCM.ERR_BRIDGE_NOT_FOUND.getMessage(bridgeClass, e));
+            return 1;
+        }
+        if (!(bridge instanceof ModelExport)) {
+            out.println(MBCM.ERR_JOB_NOT_SUPPORTED.getMessage(bridgeClass, "export"));
+            return 2;
+        }
+        ((ModelExport) bridge).run(model, options);
+        out.println("Export: succeeded");
+        return 0;
     }
 
     /**

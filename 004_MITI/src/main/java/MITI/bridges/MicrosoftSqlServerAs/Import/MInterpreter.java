@@ -316,7 +316,8 @@ public class MInterpreter extends CodeInterpreter
 	}
 
 
-	protected String inerpretBuiltinType(ExecutionAtomType type)
+	@Override
+	protected String interpretBuiltinType(ExecutionAtomType type)
 	{
 		return type.toString();
 	}

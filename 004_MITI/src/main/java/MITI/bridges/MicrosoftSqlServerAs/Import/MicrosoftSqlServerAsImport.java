@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -56,6 +57,15 @@ public class MicrosoftSqlServerAsImport extends JavaBridge implements ModelImpor
         file = new File(fileName);
         if (!file.exists()){
             throw new MIRException(new FileNotFoundException(fileName));
+        }
+        // A directory: the model file in it.
+        File[] models = file.isDirectory() ? file.listFiles((d, n) -> n.endsWith(".bim") || n.endsWith(".asdatabase")) : null;
+        if (models != null) {
+            if (models.length == 0) {
+                throw new MIRException(new FileNotFoundException(new File(file, "*.bim").getPath()));
+            }
+            Arrays.sort(models);
+            file = models[0];
         }
         // PowerQueryOptions is a shared instance. Flags are only ever switched away from their
         // defaults here, never reset, so earlier settings remain in effect for later calls.

@@ -62,7 +62,7 @@ class Log4jAppender extends AbstractAppender
 
         // The Log4j message text is wrapped in a debug message, and its level is then overwritten
         // with the mapped value, so the level shown reflects the original event.
-        MITI.server.services.common.LogEvent logEvent = BLIB.DBG_DEBUG.generateLogEvent(null, new Object[] {event.getMessage().toString()});
+        MITI.server.services.common.LogEvent logEvent = BLIB.DBG_DEBUG.generateLogEvent(null, new Object[] {event.getMessage().getFormattedMessage()});
         logEvent.setLevel(logLevel);
         logger.log(logEvent);
     }

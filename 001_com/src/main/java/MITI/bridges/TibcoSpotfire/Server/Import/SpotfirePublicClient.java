@@ -295,7 +295,7 @@ public class SpotfirePublicClient extends SpotfireClient
 			// The Axis2 configuration is loaded from axis2/axis2.xml under the installation's Java
 			// directory, with that file's folder used as the repository.
 			ConfigurationContext axisConfig = ConfigurationContextFactory.createConfigurationContextFromFileSystem(config.getParent(), config.getPath());
-			LibraryServiceStub stub = new LibraryServiceStub(axisConfig, wsdlUrlObj.toString());
+			LibraryServiceStub stub = new LibraryServiceStub(axisConfig, libraryServiceEndpoint);
 			Options o = initializeServiceOptions(client);
 			configureServiceSession(stub, o);
 			service = stub;

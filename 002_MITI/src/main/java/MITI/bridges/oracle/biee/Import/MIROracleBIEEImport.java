@@ -1262,10 +1262,15 @@ public class MIROracleBIEEImport extends JavaBridge
 		MIRStoreContent storeContent = generateConnectionStoreContent(storeConnection);
 
 		storeContent.setNativeType("XSA");
-		storeContent.getModel().setNativeType("XSA");
-		storeContent.getModel().getMetadataOrigin().setProfileId(
+		// The connection model was saved and deleted from memory: it is read back to be changed.
+		MIRStoreModel model = (MIRStoreModel)xmiManager.loadModel(storeContent);
+		model.setNativeType("XSA");
+		model.getMetadataOrigin().setProfileId(
 				ProfileIds.ORACLE_BUSINESS_INTELLIGENCE__XSA_CONNECTION);
-		((MIRStoreModel)storeContent.getModel()).setSystemType("ODBC");
+		model.setSystemType("ODBC");
+		storeContent.addModel(model);
+		xmiManager.savePartialModel(storeContent);
+		storeContent.removeModel();
 
 		return storeContent;
 	}
@@ -1769,10 +1774,8 @@ public class MIROracleBIEEImport extends JavaBridge
 	}
 
 	private static int getPercent(long part, long whole) {
-		// The division is integer long division before the cast, so the result is truncated rather
-		// than rounded: 2999 of 10000 gives 29, not 30. A zero whole throws ArithmeticException,
-		// which can happen when the whole import finishes within the same millisecond.
-		return (int)Math.round((double)(100*part/whole));
+		// A zero whole (an import that finishes within the same millisecond) gives 0.
+		return whole == 0 ? 0 : (int)Math.round(100.0*part/whole);
 	}
 
 	/**
@@ -1823,7 +1826,8 @@ public class MIROracleBIEEImport extends JavaBridge
 	 */
 	public MIRDirectoryStructureModel browse(String filter, BridgeOptions opts)
 			throws MIRException {
-		return run(filter, opts, null);
+		// The repository subset is the only option browsed: any browse is a catalog-only run.
+		return run(MBI_OBIEE.BP_REPOSITORY_SUBSET.getParameterId(), opts, null);
 	}
 
 	/**

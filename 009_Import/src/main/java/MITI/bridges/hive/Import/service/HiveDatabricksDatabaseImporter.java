@@ -48,10 +48,7 @@ public class HiveDatabricksDatabaseImporter extends HiveDatabaseImporter {
 
 		            switch(col)
 		            {
-		            	case "Database Name": schemaObj.setComment(val); break;
 		            	case "Description": 	schemaObj.setComment(val); break;
-		            	case "Location": 	schemaObj.setComment(val); break;
-		            	case "Properties": 	schemaObj.setComment(val); break;
 		            }
 		        }
 

@@ -168,10 +168,11 @@ public class HiveModelItemImporter extends ModelItemImporter
 	{
 		BLIB.DBG_DEBUG.log("Post-processing model "+cacheManager.getCachedFileName()+" - phase #2 ..."); 
 		
-		// On a type mismatch this only logs guidance; the cast below still runs.
+		// On a type mismatch this only logs guidance and saves no checksum file.
 		if(!(checksumData instanceof HiveDatabaseChecksumData))
 		{		
 		    BLIB.ERR_OPERATION_FAILED.log(":[The checksum has incompatible type. For the '-restore' operation: please use the Metastore bridge to restore the Metastore bridge backup and Hive bridge to restore the Hive bridge backup.]");
+		    return;
 		}
 		
 		HiveDatabaseChecksumData chSm		= (HiveDatabaseChecksumData) checksumData; // new

@@ -845,12 +845,13 @@ public class LogicalModelExport
     mappingRDAtoMIR.put(rdaEnd, mirrole0);
     rdaAss.getRelationshipEnds().add(rdaEnd);
     rdaEnd.setCardinality(rdaCardinality0);
-    // Each end's verb phrase is the name of the opposite role.
+    // Each end's verb phrase is the name of the opposite role, and its referential actions are the
+    // opposite role's, as the import reads them.
     rdaEnd.setVerbPhrase(mirrole1.getName());
     rdaEnd.setEntity(rdaEntity0);
-    rdaEnd.setDeleteAction(convertReferentialActionType(mirrole0.getOnDelete()));
-    rdaEnd.setInsertAction(convertReferentialActionType(mirrole0.getOnInsert()));
-    rdaEnd.setUpdateAction(convertReferentialActionType(mirrole0.getOnUpdate()));
+    rdaEnd.setDeleteAction(convertReferentialActionType(mirrole1.getOnDelete()));
+    rdaEnd.setInsertAction(convertReferentialActionType(mirrole1.getOnInsert()));
+    rdaEnd.setUpdateAction(convertReferentialActionType(mirrole1.getOnUpdate()));
     // The parent end, role 0, carries the candidate key, and the child end, role 1, carries the
     // foreign key.
     if (null != mirCandidate)
@@ -868,9 +869,9 @@ public class LogicalModelExport
     rdaEnd.setCardinality(rdaCardinality1);
     rdaEnd.setVerbPhrase(mirrole0.getName());
     rdaEnd.setEntity(rdaEntity1);
-    rdaEnd.setDeleteAction(convertReferentialActionType(mirrole1.getOnDelete()));
-    rdaEnd.setInsertAction(convertReferentialActionType(mirrole1.getOnInsert()));
-    rdaEnd.setUpdateAction(convertReferentialActionType(mirrole1.getOnUpdate()));
+    rdaEnd.setDeleteAction(convertReferentialActionType(mirrole0.getOnDelete()));
+    rdaEnd.setInsertAction(convertReferentialActionType(mirrole0.getOnInsert()));
+    rdaEnd.setUpdateAction(convertReferentialActionType(mirrole0.getOnUpdate()));
     if (null != mirFk)
     {
       Key rdaKey = (Key) mappingMIRtoRDA.get(mirFk);

@@ -127,8 +127,8 @@ public class DimensionalModelImport {
 		{
 			Dimension dim = (Dimension) classification;
 			EList hiers = dim.getHierarchies();
-			// A dimension with no hierarchies gets no MIR dimension, so measures on it would find
-			// no entry in dimIBMtoMIR.
+			// A dimension with no hierarchies gets no MIR dimension, so measures on it are not
+			// imported.
 			if( hiers != null && hiers.size() > 0 )
 			{
 				// Create the dimension
@@ -172,13 +172,14 @@ public class DimensionalModelImport {
 	}
 
 	/**
-	 * Requires that the owning table was imported first as a dimension or fact; otherwise mirDim
-	 * is null and the call throws.
+	 * Requires that the owning table was imported first as a dimension or fact; a measure of a
+	 * table that got no MIR dimension (a dimension without hierarchies) is not imported.
 	 */
 	private void importMeasure(Measure ibmMeasure, MIRStructuralFeature mirSF)
 	{
 		// Fetch the dimension
 		MIRDimension mirDim = (MIRDimension) dimIBMtoMIR.get(mirSF.getClassifier());
+		if( mirDim == null ) return;
 
 		// Create a measure in the dimension
 		MIRMeasure mirMeasure = new MIRMeasure();

@@ -201,9 +201,9 @@ public class LogicalModelImport {
         mir.setDescription(ibm.getDescription());
 
         // Objects of element type 155 get no native id. Every other type gets its XMI id from the
-        // current resource.
+        // file it was read from: the model, a sub-model or a domain model.
         if (mir.getElementType() != 155) {
-            mir.setNativeId(Common.getXMIID(resource, ibm));
+            mir.setNativeId(Common.getXMIID((XMLResource) ibm.eResource(), ibm));
         }
 
         mappingMIRtoIBM.put(mir, ibm);
@@ -218,7 +218,7 @@ public class LogicalModelImport {
     private void setCommon(MIRClassDiagram mir, DataDiagram ibm) {
         mir.setName(ibm.getName());
 
-        mir.setNativeId(Common.getXMIID(resource, ibm));
+        mir.setNativeId(Common.getXMIID((XMLResource) ibm.eResource(), ibm));
 
         mir.setDescription(ibm.getDescription());
 
@@ -2209,9 +2209,9 @@ public class LogicalModelImport {
         Common.initAPI();
 
         File ifsFile = new File(dmmFilename);
-        // replaceFirst treats the extension as a regex, so the dot in ".ldm" matches any
-        // character. The first match anywhere in the name is removed.
-        String modelName = ifsFile.getName().replaceFirst(extension, "");
+        // The extension is removed from the end of the name only, in any case, as the bridge
+        // picks the importer by the lowercased name.
+        String modelName = ifsFile.getName().replaceFirst("(?i)" + java.util.regex.Pattern.quote(extension) + "$", "");
 
         model = new MIRStoreModel();
         model.setName(modelName);

@@ -220,16 +220,17 @@ public class SAPHanaDatabaseImporter extends DatabaseImporter {
 	protected void loadProperties(Connection connection) throws MIRException {
 		Statement statement = null;
 		ResultSet resultSet = null;
-		// The UNION yields up to three rows. Only the first two are read: the first becomes
-		// domainName and the second hostName. The instance-number row is never used.
+		// The UNION yields up to three rows, kept in this order by their tag. Only the first two
+		// are read: the first becomes domainName and the second hostName. The instance-number row
+		// is never used.
 		String buf =
-				"SELECT VALUE AS DOMAIN FROM M_HOST_INFORMATION " +
+				"SELECT VALUE AS DOMAIN, 1 AS TAG FROM M_HOST_INFORMATION " +
 						"WHERE key = 'net_publicname' " +
 						"UNION " +
-						"SELECT HOST FROM SYS.M_CONNECTIONS " +
+						"SELECT HOST, 2 FROM SYS.M_CONNECTIONS " +
 						"UNION " +
-						"SELECT VALUE AS instance_number FROM M_HOST_INFORMATION " +
-						"WHERE key = 'sapsystem' ";	
+						"SELECT VALUE AS instance_number, 3 FROM M_HOST_INFORMATION " +
+						"WHERE key = 'sapsystem' ORDER BY 2";	
 		
 		try	{
 			// dbDescription is reset on every call, even when the query fails.
@@ -1675,15 +1676,15 @@ public class SAPHanaDatabaseImporter extends DatabaseImporter {
 
 		Statement stmt = null;
 		ResultSet rSet = null;
-		// Row one is taken as the minimum and row two as the maximum. When both are equal, the
-		// UNION gives one row and the maximum keeps the default date.
-		String buf = "SELECT MIN(CREATE_TIME) FROM SYS.TABLES " +
+		// Row one is taken as the minimum and row two as the maximum, kept in this order (and
+		// apart when both are equal) by their tag.
+		String buf = "SELECT MIN(CREATE_TIME), 1 AS TAG FROM SYS.TABLES " +
 				"WHERE 1=1 " +
 				buildSchemaCondition("SCHEMA_NAME") +
 				" UNION " +
-				"SELECT MAX(CREATE_TIME) from SYS.TABLES " +
+				"SELECT MAX(CREATE_TIME), 2 from SYS.TABLES " +
 				"WHERE 1=1 " +
-				buildSchemaCondition("SCHEMA_NAME");
+				buildSchemaCondition("SCHEMA_NAME") + " ORDER BY 2";
 		
 		try {
 			stmt = connection.createStatement();

@@ -149,8 +149,8 @@ public class Cognos83Driver extends CognosDriver
       sort[0].setPropName (PropEnum.defaultName);
 
       QueryOptions options = new QueryOptions ();
-      // When decompress is set, the response data is asked for MIME-compressed encoding. The model
-      // branch below reads the first attachment of the response.
+      // When decompress is set, the response data is asked for MIME-compressed encoding: the model
+      // comes back as the first attachment of the response, else inline.
       if (decompress) 
          options.setDataEncoding (EncodingEnum.MIMECompressed);
       Object[] objects = cmService.query (new SearchPathMultipleObject(cognosPath), FETCH_MODEL_PROPERTIES, sort, options);
@@ -168,6 +168,8 @@ public class Cognos83Driver extends CognosDriver
          if (specObj != null) 
             executed = saveSpecification((String)specObj.getValue (), repoSpecFile);
       }
+      else if (obj instanceof Model && !decompress) 
+         executed = ((Model)obj).getModel () != null && saveSpecification ((String)((Model)obj).getModel ().getValue (), repoSpecFile);
       else if (obj instanceof Model) 
       {
          // the model specification comes back as a gzipped attachment of the query response
@@ -252,7 +254,8 @@ public class Cognos83Driver extends CognosDriver
             msg += cognosExcept.getFaultString ();
          // The header is taken from cmService even if the fault came from another port, so the CAM
          // details reflect the last content manager response.
-         BiBusHeader biBusH = (BiBusHeader)((Stub)cmService).getHeaderObject ("", "biBusHeader");
+         org.apache.axis.message.SOAPHeaderElement header = ((Stub)cmService).getResponseHeader ("http://developer.cognos.com/schemas/bibus/3/", "biBusHeader");
+         BiBusHeader biBusH = header == null ? null : (BiBusHeader)header.getObjectValue ();
          if (biBusH != null) 
          {
             CAM cam = biBusH.getCAM ();

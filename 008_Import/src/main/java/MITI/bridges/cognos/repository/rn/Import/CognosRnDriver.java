@@ -318,7 +318,8 @@ public class CognosRnDriver extends CognosDriver
 			// The biBusHeader is read from the stub after the failed call, so the CAM details
 			// belong to the most recent request on this service; this cast needs rnService to be
 			// an Axis Stub.
-			BiBusHeader header = (BiBusHeader)((Stub)rnService).getHeaderObject("", "biBusHeader");
+			org.apache.axis.message.SOAPHeaderElement element = ((Stub)rnService).getResponseHeader("http://developer.cognos.com/schemas/bibus/2/", "biBusHeader");
+			BiBusHeader header = element == null ? null : (BiBusHeader)element.getObjectValue();
 			if (header != null)
 			{
 				CAM cam=header.getCAM();

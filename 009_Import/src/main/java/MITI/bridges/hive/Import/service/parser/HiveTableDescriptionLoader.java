@@ -19,7 +19,6 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 /**
@@ -185,16 +184,16 @@ public class HiveTableDescriptionLoader {
 		@Override
 		public void addPropertyUDP(List<String> propertyValues) {
 			String tableTypeValue = propertyValues.get(0);
-			// Table types other than the three known ones become UNKNOWN. The raw value is still
-			// stored as a UDP in every case.
+			// Table types other than the three known ones (in Hive's or Databricks' words) become
+			// UNKNOWN. The raw value is still stored as a UDP in every case.
 			if (isTableTypeIdentifier(propertyId)) {
-				if (tableTypeValue.equals(EXTERNAL_TABLE)) {
+				if (tableTypeValue.equals(EXTERNAL_TABLE) || tableTypeValue.equals("EXTERNAL")) {
 					classifier.setType(Classifier.ClassifierType.EXTERNAL_TABLE);
 				} else 
 					if (isManagedTableType(tableTypeValue)) {
 					classifier.setType(Classifier.ClassifierType.TABLE);
 				} else
-					if (tableTypeValue.equals(VIRTUAL_VIEW)) {
+					if (tableTypeValue.equals(VIRTUAL_VIEW) || tableTypeValue.equals("VIEW")) {
 					classifier.setType(Classifier.ClassifierType.VIEW);
 				} else {
 					BLIB.DBG_DEBUG.log("Found unsupported table type '" + tableTypeValue + "'");
@@ -323,6 +322,8 @@ public class HiveTableDescriptionLoader {
 		Hashtable<String, PropertyUDPBuilder> handlers = new Hashtable<String, PropertyUDPBuilder>();
 		String id = "Table Type:";
 		handlers.put(id, new TableTypePropertyUDPBuilder(id, classifier));
+		// the Databricks type row; only a loader whose isTableTypeIdentifier takes it reads it
+		handlers.put("Type", new TableTypePropertyUDPBuilder("Type", classifier));
 		return handlers;
 	}
 
@@ -449,17 +450,14 @@ public class HiveTableDescriptionLoader {
 	}    	
 
 	/**
-	 * Only entries keyed exactly "Column Name:" count, and only their first value.
+	 * Only entries keyed exactly "Column Name:" count: one value per constraint.
 	 */
 	private Set<String> getNullableColumns() {
 		Set<String> retVal = new HashSet<>();
 
 		for (Map.Entry<String, List<String>> notNullColumnEntry : notNullConstraints.getSectionData().getAllProperties()) {
 			if (notNullColumnEntry.getKey().equals("Column Name:")) {
-				Optional<String> fieldName = notNullColumnEntry.getValue().stream().findFirst();
-				if (fieldName.isPresent()) {
-					retVal.add(fieldName.get());
-				}
+				retVal.addAll(notNullColumnEntry.getValue());
 			}
 		}
 		return retVal;
@@ -500,10 +498,13 @@ public class HiveTableDescriptionLoader {
 	public List<IndexMember> getIndexes() {
 		List<IndexMember> indexes = new ArrayList<>();
 		short position = 0;
-		List<String> clusterFeatures = this.storageInformation.getPropertyValues("Bucket Columns:");
+		// The value is one list text, e.g. "[id, name]" or "[]".
+		String clusterFeatures = this.storageInformation.getPropertyValue("Bucket Columns:");
 		if (clusterFeatures != null) {
-			for (String f : clusterFeatures) {
-				indexes.add(createIndex("CLUSTERED", f, position++, true));
+			for (String f : clusterFeatures.replaceAll("^\\[|\\]$", "").split(",")) {
+				if (!f.trim().isEmpty()) {
+					indexes.add(createIndex("CLUSTERED", f.trim(), position++, true));
+				}
 			}
 		}
 		for (String f : this.partitionInformation.getSectionData().getPropertyNames()) {

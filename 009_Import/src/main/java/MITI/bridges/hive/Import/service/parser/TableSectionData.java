@@ -10,7 +10,7 @@ import java.util.Set;
 
 /**
  * Properties keep insertion order. Values always go to the most recently added property. Adding a
- * name again replaces its earlier values.
+ * name again adds to its earlier values.
  */
 public class TableSectionData {
 
@@ -22,8 +22,7 @@ public class TableSectionData {
 	}
 
 	public void addProperty(String propertyName) {
-		this.lastPropertyValues = new ArrayList<>();
-		this.items.put(propertyName, this.lastPropertyValues);
+		this.lastPropertyValues = this.items.computeIfAbsent(propertyName, k -> new ArrayList<>());
 	}
 
 	/**

@@ -1,0 +1,53 @@
+package MITI.code.astree;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A node of the language-neutral syntax tree: its children in source order and the source text it
+ * was read from.
+ */
+public abstract class Node {
+    private final List<Node> children = new ArrayList<Node>();
+    private String text = "";
+    private int position;
+
+    public Node getChild(int index) {
+        return index < children.size() ? children.get(index) : null;
+    }
+
+    public List<Node> getChildren() {
+        return children;
+    }
+
+    public void addChild(Node child) {
+        children.add(child);
+    }
+
+    /**
+     * The source text of the node.
+     */
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    /**
+     * The offset of the node in its source text.
+     */
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public String toString() {
+        return text;
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Cognos SDK (bibus 2) property AnyTypeMIMEProp: only the members the drivers and the
+ * content store stand-in call.
+ */
+package com.cognos.developer.schemas.bibus._2;
+
+public class AnyTypeMIMEProp {
+    private String value;
+
+    public AnyTypeMIMEProp() {
+    }
+
+    public AnyTypeMIMEProp(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Cognos SDK (bibus 2) property DateTimeProp: only the members the drivers and the
+ * content store stand-in call.
+ */
+package com.cognos.developer.schemas.bibus._2;
+
+import java.util.Calendar;
+
+public class DateTimeProp {
+    private Calendar value;
+
+    public DateTimeProp() {
+    }
+
+    public DateTimeProp(Calendar value) {
+        this.value = value;
+    }
+
+    public Calendar getValue() {
+        return value;
+    }
+
+    public void setValue(Calendar value) {
+        this.value = value;
+    }
+}

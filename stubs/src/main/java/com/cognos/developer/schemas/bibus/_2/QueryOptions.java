@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Cognos SDK (bibus 2) bean QueryOptions: only the members the drivers and the
+ * content store stand-in call.
+ */
+package com.cognos.developer.schemas.bibus._2;
+
+import java.math.BigInteger;
+
+public class QueryOptions {
+    private BigInteger maxObjects;
+    private BigInteger skipObjects;
+
+    public BigInteger getMaxObjects() {
+        return maxObjects;
+    }
+
+    public void setMaxObjects(BigInteger maxObjects) {
+        this.maxObjects = maxObjects;
+    }
+
+    public BigInteger getSkipObjects() {
+        return skipObjects;
+    }
+
+    public void setSkipObjects(BigInteger skipObjects) {
+        this.skipObjects = skipObjects;
+    }
+}

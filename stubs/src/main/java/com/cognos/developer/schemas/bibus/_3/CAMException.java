@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the Cognos SDK (bibus 3) bean CAMException: only the members the drivers and the
+ * content store stand-in call.
+ */
+package com.cognos.developer.schemas.bibus._3;
+
+public class CAMException {
+    private String errorCode;
+    private String errorCodeString;
+    private Message[] messages;
+    private PromptInfo promptInfo;
+
+    public CAMException() {
+    }
+
+    public CAMException(String errorCode, String errorCodeString, Message[] messages, PromptInfo promptInfo) {
+        this.errorCode = errorCode;
+        this.errorCodeString = errorCodeString;
+        this.messages = messages;
+        this.promptInfo = promptInfo;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorCodeString() {
+        return errorCodeString;
+    }
+
+    public void setErrorCodeString(String errorCodeString) {
+        this.errorCodeString = errorCodeString;
+    }
+
+    public Message[] getMessages() {
+        return messages;
+    }
+
+    public void setMessages(Message[] messages) {
+        this.messages = messages;
+    }
+
+    public PromptInfo getPromptInfo() {
+        return promptInfo;
+    }
+
+    public void setPromptInfo(PromptInfo promptInfo) {
+        this.promptInfo = promptInfo;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Cognos SDK (bibus 3) bean Query: only the members the drivers and the
+ * content store stand-in call.
+ */
+package com.cognos.developer.schemas.bibus._3;
+
+public class Query extends AuthoredReport {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Cognos SDK (bibus 3) value SearchPathMultipleObject: only the members the bridges and the content
+ * store stand-in call.
+ */
+package com.cognos.developer.schemas.bibus._3;
+
+public class SearchPathMultipleObject {
+    private final String _value;
+
+    public SearchPathMultipleObject(String value) {
+        this._value = value;
+    }
+
+    public String get_value() {
+        return _value;
+    }
+}

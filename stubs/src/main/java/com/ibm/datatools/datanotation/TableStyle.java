@@ -1,0 +1,7 @@
+// Stand-in for the IBM Data Architect model API (IBM data diagram notation, not served on Maven Central).
+package com.ibm.datatools.datanotation;
+
+import org.eclipse.gmf.runtime.notation.ShapeStyle;
+
+public interface TableStyle extends ShapeStyle, DataAttributeStyle {
+}

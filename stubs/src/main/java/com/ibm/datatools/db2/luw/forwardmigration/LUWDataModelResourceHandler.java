@@ -1,0 +1,6 @@
+// Stand-in for the IBM Data Architect DB2 LUW model migration handler (not served on Maven Central):
+// registered with DataToolsPlugin; the models this stand-in reads need no migration.
+package com.ibm.datatools.db2.luw.forwardmigration;
+
+public class LUWDataModelResourceHandler {
+}

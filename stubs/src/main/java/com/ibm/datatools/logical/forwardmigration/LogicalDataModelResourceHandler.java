@@ -1,0 +1,6 @@
+// Stand-in for the IBM Data Architect logical model migration handler (not served on Maven Central):
+// registered with DataToolsPlugin; the models this stand-in reads need no migration.
+package com.ibm.datatools.logical.forwardmigration;
+
+public class LogicalDataModelResourceHandler {
+}

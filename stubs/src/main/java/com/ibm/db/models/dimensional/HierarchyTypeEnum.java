@@ -1,0 +1,8 @@
+// Stand-in for the IBM Data Architect model API (IBM dimensional model, not served on Maven Central).
+package com.ibm.db.models.dimensional;
+
+import com.ibm.datatools.internal.core.resource.DataModelEnum;
+
+public enum HierarchyTypeEnum implements DataModelEnum {
+	BALANCED, UNBALANCED, RAGGED, PARENT_CHILD
+}

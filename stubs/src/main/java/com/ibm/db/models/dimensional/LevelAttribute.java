@@ -1,0 +1,17 @@
+// Stand-in for the IBM Data Architect model API (IBM dimensional model, not served on Maven Central).
+package com.ibm.db.models.dimensional;
+
+import org.eclipse.datatools.modelbase.sql.schema.SQLObject;
+import org.eclipse.emf.common.util.EList;
+
+import static com.ibm.datatools.internal.core.resource.DataModelPackageImpl.get;
+
+public interface LevelAttribute extends SQLObject {
+	default SQLObject getSQLObject() {
+		return (SQLObject) get(this, "SQLObject");
+	}
+
+	default EList getRoles() {
+		return (EList) get(this, "roles");
+	}
+}

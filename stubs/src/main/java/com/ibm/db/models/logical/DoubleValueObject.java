@@ -1,0 +1,15 @@
+// Stand-in for the IBM Data Architect model API (IBM logical data model, not served on Maven Central).
+package com.ibm.db.models.logical;
+
+import static com.ibm.datatools.internal.core.resource.DataModelPackageImpl.get;
+import static com.ibm.datatools.internal.core.resource.DataModelPackageImpl.set;
+
+public interface DoubleValueObject extends ValueObject {
+	default Double getValue() {
+		return (Double) get(this, "value");
+	}
+
+	default void setValue(Double value) {
+		set(this, "value", value);
+	}
+}
