@@ -13,7 +13,7 @@ public class IbmRationalDataArchitectLiterals extends TextLiteralCollection {
     private static TextLiteralCollection COLLECTION = new IbmRationalDataArchitectLiterals();
 
     public static final TextLiteral BP_FILE_NAME = COLLECTION.new TextLiteral("bp_file_name", "File");
-    public static final TextLiteral BP_FILE_DESC = COLLECTION.new TextLiteral("bp_file_desc", "The model file to import: a logical data model (.ldm), a domain model (.ddm) or a physical data model (.dbm).");
+    public static final TextLiteral BP_FILE_DESC = COLLECTION.new TextLiteral("bp_file_desc", "The model file to import: a logical data model (.ldm), a domain model (.ddm) or a physical data model (.dbm); for the export, the logical data model (.ldm) to write.");
     public static final TextLiteral BP_PROJECT_NAME = COLLECTION.new TextLiteral("bp_project_name", "Project");
     public static final TextLiteral BP_PROJECT_DESC = COLLECTION.new TextLiteral("bp_project_desc", "The project folder of the model. The domain models (.ddm) named by its .references file are read, so that attributes typed by their domains resolve.");
     public static final TextLiteral BP_DIMENSIONAL_DIAGRAM_NAME = COLLECTION.new TextLiteral("bp_dimensional_diagram_name", "Dimensional diagram");

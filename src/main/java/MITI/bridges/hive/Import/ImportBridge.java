@@ -135,7 +135,7 @@ public class ImportBridge extends JavaBridge implements MultiModelImport, ModelT
 		String prefix = (backup.getCacheId() + "_").toLowerCase();
 		String[] files = backup.getDirectory().list();
 		if (files == null) {
-			throw new MIRException(MBI_APCHHIVE.ERR_CONNECTION_FAILED.getMessage(backup.getDirectory(), "not a directory"));
+			throw new MIRException(MBI_APCHHIVE.ERR_BACKUP_NOT_FOUND.getMessage(backup.getDirectory()));
 		}
 		Arrays.sort(files);
 		HiveModelItemImporter itemImporter = new HiveModelItemImporter(this, false);

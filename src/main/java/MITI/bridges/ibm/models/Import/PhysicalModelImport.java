@@ -462,6 +462,7 @@ public class PhysicalModelImport {
         }
         MIRClass parentClass = (MIRClass) parent;
 
+        // The association is named after the foreign key, which stays mapped to its MIR key.
         MIRAssociation mirAssoc = new MIRAssociation();
         setCommon(mirAssoc, fk);
         mappingIBMtoMIR.put(fk, mirFK);

@@ -100,12 +100,20 @@ public class MIRTibcoSpotfireServerImportTest {
     }
 
     @Test
-    public void aWrongSecretFailsTheLogon() throws Exception {
+    public void aWrongSecretOrServerUrlFailsTheLogon() throws Exception {
         try {
             new MIRTibcoSpotfireServerImport().browse(null, options("wrong", ""));
             fail();
         } catch (MIRException e) {
             assertEquals(MBI_TSFS.ERR_LOGIN_FAILED.getMessage(server.getUrl(), "client"), e.getMessage());
+        }
+        BridgeOptions options = options("secret", "");
+        options.setValue(MBI_TSFS.BP_SERVER_URL, "127.0.0.1/spotfire");
+        try {
+            new MIRTibcoSpotfireServerImport().test(options);
+            fail();
+        } catch (MIRException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("Error connecting to the Spotfire Server at '127.0.0.1/spotfire/manifest'"));
         }
     }
 

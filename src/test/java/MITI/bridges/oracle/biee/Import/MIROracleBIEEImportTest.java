@@ -139,13 +139,10 @@ public class MIROracleBIEEImportTest {
         assertEquals(contents.get("demo"), stitchedSupplier(contents.get("Orders.xdm")));
         MIRStoreModel rpdModel = (MIRStoreModel) manager.loadModel(contents.get("BI Repository"));
         assertTrue(rpdModel.getDataPackageIterator().next() instanceof MIROlapSchema);
-        // the XSA prompt's connection model is saved with the XSA values
-        boolean xsa = false;
-        for (File f : manager.getDirectory().listFiles()) {
-            String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-            xsa |= text.contains("Regions") && text.contains(">ODBC<");
-        }
-        assertTrue(xsa);
+        // the XSA prompt is stitched to its connection content, whose model has the XSA values
+        MIRStoreContent xsa = contents.get("XSA('weblogic'.'Regions')");
+        assertEquals(xsa, stitchedSupplier(contents.get("Region Prompt")));
+        assertEquals("ODBC", ((MIRStoreModel) manager.loadModel(xsa)).getSystemType());
     }
 
     private static MIRStoreContent stitchedSupplier(MIRStoreContent client) {

@@ -95,13 +95,12 @@ public class SpotfirePublicClient extends SpotfireClient
 		URL manifestUrlObj = null;
 		try 
 		{
-			// A malformed URL is only logged, leaving manifestUrlObj null; getInitialCookies would
-			// then fail when it uses the null URL.
+			// A malformed server URL ends the login: nothing can be reached without it.
 			manifestUrlObj = new URL(manifestUrl);
 		} 
 		catch (MalformedURLException e) 
 		{
-			BLIB.DBG_DEBUG.log(logger, e, new Object[] {"URL is invalid: " + manifestUrl});
+			throw new MIRException(MBI_TSFS.ERR_ERROR_CONNECTING_TO_SERVER.getMessage(new Object[] {manifestUrl, e.getMessage()}), e);
 		}
 		
 		//

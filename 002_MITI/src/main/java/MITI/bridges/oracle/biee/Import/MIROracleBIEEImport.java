@@ -1618,8 +1618,8 @@ public class MIROracleBIEEImport extends JavaBridge
 				continue;
 			}
 			if (content.getConnectionOfDirectoryStructureModel() != null
-					&& content.getNativeType().equals("Connection")) {
-				// Keep connection store contents.
+					&& (content.getNativeType().equals("Connection") || content.getNativeType().equals("XSA"))) {
+				// Keep connection store contents (XSA ones too: the reports are stitched to them).
 				continue;
 			} else if (selectedObjects.contains(content)) {
 				continue;

@@ -1,5 +1,4 @@
-// Stand-in for the IBM Data Architect model API (IBM DB2 model, not served on Maven Central): an empty
-// package under its namespace URI; no job reads its classes.
+// Stand-in for the IBM Data Architect model API (IBM DB2 model, not served on Maven Central).
 package com.ibm.db.models.db2;
 
 import com.ibm.db.models.db2.impl.DB2ModelPackageImpl;

@@ -1,4 +1,4 @@
-// Stand-in for the IBM Data Architect model API (IBM ILOG JViews diagram layout, not served on Maven Central).
+// Stand-in for the IBM ILOG JViews diagram layout notation (not served on Maven Central).
 package ilog.views.eclipse.graphlayout.gmf.edit.notation;
 
 import org.eclipse.gmf.runtime.notation.Style;
