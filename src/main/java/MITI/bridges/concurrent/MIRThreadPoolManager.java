@@ -19,17 +19,15 @@ import MITI.util.log.MIRLogger;
  */
 public class MIRThreadPoolManager {
     private final String name;
-    private final int threads;
     private final MIRLogger logger;
     private final ThreadPoolExecutor pool;
     private boolean displayProgress = true;
 
     public MIRThreadPoolManager(String name, int threads, MIRLogger logger) {
         this.name = name;
-        this.threads = Math.max(1, threads);
         this.logger = logger;
         AtomicInteger count = new AtomicInteger();
-        pool = new ThreadPoolExecutor(this.threads, this.threads, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> {
+        pool = new ThreadPoolExecutor(Math.max(1, threads), Math.max(1, threads), 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), r -> {
             Thread t = new Thread(r, name + "-" + count.incrementAndGet());
             t.setDaemon(true);
             return t;

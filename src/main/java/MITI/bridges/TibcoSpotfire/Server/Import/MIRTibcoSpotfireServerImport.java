@@ -115,7 +115,7 @@ public class MIRTibcoSpotfireServerImport extends JavaBridge
 		directoryStructure.addMetadataOrigin(generateMetadataOrigin());
 
 		rootFolder = new MIRFolder();
-		setProperties(root, rootFolder, "/");
+		setProperties(root, rootFolder);
 		directoryStructure.addFolderContent(rootFolder);
 		objectsByPath.put("/", rootFolder);
 		browseFolder(root, rootFolder, "");
@@ -131,13 +131,13 @@ public class MIRTibcoSpotfireServerImport extends JavaBridge
 			} else {
 				content = new MIRStoreContent();
 			}
-			setProperties(item, content, path);
+			setProperties(item, content);
 			parentFolder.addFolderContentUniqueName(content);
 			objectsByPath.put(path, content);
 		}
 	}
 
-	private void setProperties(Item item, MIRFolderContent content, String path) {
+	private void setProperties(Item item, MIRFolderContent content) {
 		content.setName(item.getName());
 		content.setNativeType(item.getClass().getSimpleName());
 		content.setNativeId(item.getId());
@@ -149,7 +149,6 @@ public class MIRTibcoSpotfireServerImport extends JavaBridge
 		if (item.getModified() != null) {
 			content.setLastModificationTime(new MIRDate(item.getModified().getTime()));
 		}
-		content.setPhysicalName(path);
 		items.put(content, item);
 	}
 

@@ -18,7 +18,6 @@ class DashboardParser {
     static Set<String> parseDashboardPageXml(File file) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
-        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         NodeList elements = factory.newDocumentBuilder().parse(file).getElementsByTagName("*");
         Set<String> refs = new LinkedHashSet<String>();
         for (int i = 0; i < elements.getLength(); i++) {

@@ -10,9 +10,6 @@ public class CAMException {
     private Message[] messages;
     private PromptInfo promptInfo;
 
-    public CAMException() {
-    }
-
     public CAMException(String errorCode, String errorCodeString, Message[] messages, PromptInfo promptInfo) {
         this.errorCode = errorCode;
         this.errorCodeString = errorCodeString;
@@ -24,31 +21,15 @@ public class CAMException {
         return errorCode;
     }
 
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
     public String getErrorCodeString() {
         return errorCodeString;
-    }
-
-    public void setErrorCodeString(String errorCodeString) {
-        this.errorCodeString = errorCodeString;
     }
 
     public Message[] getMessages() {
         return messages;
     }
 
-    public void setMessages(Message[] messages) {
-        this.messages = messages;
-    }
-
     public PromptInfo getPromptInfo() {
         return promptInfo;
-    }
-
-    public void setPromptInfo(PromptInfo promptInfo) {
-        this.promptInfo = promptInfo;
     }
 }

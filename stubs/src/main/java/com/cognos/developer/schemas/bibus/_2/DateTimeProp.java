@@ -9,18 +9,11 @@ import java.util.Calendar;
 public class DateTimeProp {
     private Calendar value;
 
-    public DateTimeProp() {
-    }
-
     public DateTimeProp(Calendar value) {
         this.value = value;
     }
 
     public Calendar getValue() {
         return value;
-    }
-
-    public void setValue(Calendar value) {
-        this.value = value;
     }
 }

@@ -7,18 +7,11 @@ package com.cognos.developer.schemas.bibus._2;
 public class Message {
     private String messageString;
 
-    public Message() {
-    }
-
     public Message(String messageString) {
         this.messageString = messageString;
     }
 
     public String getMessageString() {
         return messageString;
-    }
-
-    public void setMessageString(String messageString) {
-        this.messageString = messageString;
     }
 }

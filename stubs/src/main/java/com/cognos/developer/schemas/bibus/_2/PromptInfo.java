@@ -7,18 +7,11 @@ package com.cognos.developer.schemas.bibus._2;
 public class PromptInfo {
     private String[] captions;
 
-    public PromptInfo() {
-    }
-
     public PromptInfo(String[] captions) {
         this.captions = captions;
     }
 
     public String[] getCaptions() {
         return captions;
-    }
-
-    public void setCaptions(String[] captions) {
-        this.captions = captions;
     }
 }

@@ -7,18 +7,11 @@ package com.cognos.developer.schemas.bibus._3;
 public class AnyTypeProp {
     private String value;
 
-    public AnyTypeProp() {
-    }
-
     public AnyTypeProp(String value) {
         this.value = value;
     }
 
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 }

@@ -7,18 +7,11 @@ package com.cognos.developer.schemas.bibus._3;
 public class BaseClassArrayProp {
     private BaseClass[] value;
 
-    public BaseClassArrayProp() {
-    }
-
     public BaseClassArrayProp(BaseClass[] value) {
         this.value = value;
     }
 
     public BaseClass[] getValue() {
         return value;
-    }
-
-    public void setValue(BaseClass[] value) {
-        this.value = value;
     }
 }

@@ -7,18 +7,11 @@ package com.cognos.developer.schemas.bibus._3;
 public class BiBusHeader {
     private CAM CAM;
 
-    public BiBusHeader() {
-    }
-
     public BiBusHeader(CAM CAM) {
         this.CAM = CAM;
     }
 
     public CAM getCAM() {
         return CAM;
-    }
-
-    public void setCAM(CAM CAM) {
-        this.CAM = CAM;
     }
 }

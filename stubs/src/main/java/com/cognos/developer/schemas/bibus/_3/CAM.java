@@ -7,18 +7,11 @@ package com.cognos.developer.schemas.bibus._3;
 public class CAM {
     private CAMException exception;
 
-    public CAM() {
-    }
-
     public CAM(CAMException exception) {
         this.exception = exception;
     }
 
     public CAMException getException() {
         return exception;
-    }
-
-    public void setException(CAMException exception) {
-        this.exception = exception;
     }
 }

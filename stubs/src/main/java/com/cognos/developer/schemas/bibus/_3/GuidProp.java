@@ -7,18 +7,11 @@ package com.cognos.developer.schemas.bibus._3;
 public class GuidProp {
     private Guid value;
 
-    public GuidProp() {
-    }
-
     public GuidProp(Guid value) {
         this.value = value;
     }
 
     public Guid getValue() {
         return value;
-    }
-
-    public void setValue(Guid value) {
-        this.value = value;
     }
 }

@@ -7,18 +7,11 @@ package com.cognos.developer.schemas.bibus._3;
 public class PingReply {
     private String version;
 
-    public PingReply() {
-    }
-
     public PingReply(String version) {
         this.version = version;
     }
 
     public String getVersion() {
         return version;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
     }
 }

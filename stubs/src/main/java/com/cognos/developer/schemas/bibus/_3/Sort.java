@@ -8,16 +8,8 @@ public class Sort {
     private OrderEnum order;
     private PropEnum propName;
 
-    public OrderEnum getOrder() {
-        return order;
-    }
-
     public void setOrder(OrderEnum order) {
         this.order = order;
-    }
-
-    public PropEnum getPropName() {
-        return propName;
     }
 
     public void setPropName(PropEnum propName) {
