@@ -101,19 +101,7 @@ public class MIRBridgeLib {
      * is added when there is none.
      */
     public static MIRGeneralizationRole getSupertypeGeneralizationRole(MIRGeneralization generalization, MIRClass cls, boolean create) {
-        for (java.util.Iterator it = generalization.getSupertypeGeneralizationRoleIterator(); it.hasNext();) {
-            MIRGeneralizationRole role = (MIRGeneralizationRole) it.next();
-            if (role.getAssociatedClass() == cls) {
-                return role;
-            }
-        }
-        if (!create) {
-            return null;
-        }
-        MIRGeneralizationRole role = new MIRGeneralizationRole();
-        generalization.addSupertypeGeneralizationRole(role);
-        role.addAssociatedClass(cls);
-        return role;
+        return getGeneralizationRole(generalization, cls, create, true);
     }
 
     /**
@@ -121,7 +109,12 @@ public class MIRBridgeLib {
      * added when there is none.
      */
     public static MIRGeneralizationRole getSubtypeGeneralizationRole(MIRGeneralization generalization, MIRClass cls, boolean create) {
-        for (java.util.Iterator it = generalization.getSubtypeGeneralizationRoleIterator(); it.hasNext();) {
+        return getGeneralizationRole(generalization, cls, create, false);
+    }
+
+    private static MIRGeneralizationRole getGeneralizationRole(MIRGeneralization generalization, MIRClass cls, boolean create, boolean supertype) {
+        for (java.util.Iterator it = supertype ? generalization.getSupertypeGeneralizationRoleIterator()
+                : generalization.getSubtypeGeneralizationRoleIterator(); it.hasNext();) {
             MIRGeneralizationRole role = (MIRGeneralizationRole) it.next();
             if (role.getAssociatedClass() == cls) {
                 return role;
@@ -131,7 +124,11 @@ public class MIRBridgeLib {
             return null;
         }
         MIRGeneralizationRole role = new MIRGeneralizationRole();
-        generalization.addSubtypeGeneralizationRole(role);
+        if (supertype) {
+            generalization.addSupertypeGeneralizationRole(role);
+        } else {
+            generalization.addSubtypeGeneralizationRole(role);
+        }
         role.addAssociatedClass(cls);
         return role;
     }

@@ -13,7 +13,7 @@ import org.apache.logging.log4j.core.appender.AbstractAppender;
  * It extends AbstractAppender, which is a base class for creating custom appenders in the Log4j framework.
  * The appender is responsible for handling Log4j events and logging them to the logger object.
  */
-class Log4jAppender extends AbstractAppender
+public class Log4jAppender extends AbstractAppender
 {
 
     /** Logger that receives the forwarded Log4j events. */
