@@ -14,22 +14,7 @@ public abstract class MIRClassifier extends MIRNamespaceElement {
     /**
      * Adds the feature, renamed "name (n)" when another feature of the classifier has its name.
      */
-    public boolean addFeatureUniqueName(MIRFeature feature) {
-        String name = feature.getName();
-        for (int n = 2; hasFeatureNamed(feature); n++) {
-            feature.setName(name + " (" + n + ")");
-        }
-        return addFeature(feature);
-    }
-
-    private boolean hasFeatureNamed(MIRFeature feature) {
-        for (MIRObject o : list("Feature")) {
-            if (o != feature && o.getName().equals(feature.getName())) {
-                return true;
-            }
-        }
-        return false;
-    }
+    public boolean addFeatureUniqueName(MIRFeature feature) { return ownUniqueName("Feature", feature, "Classifier", " (", ")"); }
 
     public Iterator getFeatureIterator() { return iterator("Feature"); }
 

@@ -16,22 +16,7 @@ public class MIRDesignPackage extends MIRNamespace {
     /**
      * Adds the diagram, renamed "name (n)" when another diagram of the package has its name.
      */
-    public boolean addDiagramUniqueName(MIRDiagram diagram) {
-        String name = diagram.getName();
-        for (int n = 2; hasDiagramNamed(diagram); n++) {
-            diagram.setName(name + " (" + n + ")");
-        }
-        return addDiagram(diagram);
-    }
-
-    private boolean hasDiagramNamed(MIRDiagram diagram) {
-        for (MIRObject o : list("Diagram")) {
-            if (o != diagram && o.getName().equals(diagram.getName())) {
-                return true;
-            }
-        }
-        return false;
-    }
+    public boolean addDiagramUniqueName(MIRDiagram diagram) { return ownUniqueName("Diagram", diagram, "DesignPackage", " (", ")"); }
 
     public Iterator getDiagramIterator() { return iterator("Diagram"); }
 

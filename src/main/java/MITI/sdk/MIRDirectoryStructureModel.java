@@ -29,13 +29,7 @@ public class MIRDirectoryStructureModel extends MIRModel {
      * Adds a connection content (the model of a connection the contents use), renamed "name (n)"
      * when another connection content has its name.
      */
-    public boolean addConnectionStoreContentUniqueName(MIRStoreContent content) {
-        String name = content.getName();
-        for (int n = 2; getConnectionStoreContent(content.getName()) != null; n++) {
-            content.setName(name + " (" + n + ")");
-        }
-        return own("ConnectionStoreContent", content, "ConnectionOfDirectoryStructureModel");
-    }
+    public boolean addConnectionStoreContentUniqueName(MIRStoreContent content) { return ownUniqueName("ConnectionStoreContent", content, "ConnectionOfDirectoryStructureModel", " (", ")"); }
 
     public MIRStoreContent getConnectionStoreContent(String name) {
         for (MIRObject o : list("ConnectionStoreContent")) {

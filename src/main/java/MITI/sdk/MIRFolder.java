@@ -10,22 +10,7 @@ public class MIRFolder extends MIRFolderContent {
     /**
      * Adds the content, renamed "name (n)" when another content of the folder has its name.
      */
-    public boolean addFolderContentUniqueName(MIRFolderContent content) {
-        String name = content.getName();
-        for (int n = 2; hasContentNamed(content.getName(), content); n++) {
-            content.setName(name + " (" + n + ")");
-        }
-        return addFolderContent(content);
-    }
-
-    private boolean hasContentNamed(String name, MIRFolderContent except) {
-        for (MIRObject o : list("FolderContent")) {
-            if (o != except && o.getName().equals(name)) {
-                return true;
-            }
-        }
-        return false;
-    }
+    public boolean addFolderContentUniqueName(MIRFolderContent content) { return ownUniqueName("FolderContent", content, "Folder", " (", ")"); }
 
     public Iterator getFolderContentIterator() { return iterator("FolderContent"); }
 

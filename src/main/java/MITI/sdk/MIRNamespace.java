@@ -12,34 +12,13 @@ public abstract class MIRNamespace extends MIRNamespaceElement {
     /**
      * Adds the element, renamed "name (n)" when another element of the namespace has its name.
      */
-    public boolean addNamespaceElementUniqueName(MIRNamespaceElement element) {
-        String name = element.getName();
-        for (int n = 2; hasElementNamed(element); n++) {
-            element.setName(name + " (" + n + ")");
-        }
-        return addNamespaceElement(element);
-    }
+    public boolean addNamespaceElementUniqueName(MIRNamespaceElement element) { return ownUniqueName("NamespaceElement", element, "Namespace", " (", ")"); }
 
     /**
      * Adds the element, renamed name + separator + n when another element of the namespace has
      * its name.
      */
-    public boolean addNamespaceElementUniqueName(MIRNamespaceElement element, char separator) {
-        String name = element.getName();
-        for (int n = 2; hasElementNamed(element); n++) {
-            element.setName(name + separator + n);
-        }
-        return addNamespaceElement(element);
-    }
-
-    private boolean hasElementNamed(MIRNamespaceElement element) {
-        for (MIRObject o : list("NamespaceElement")) {
-            if (o != element && o.getName().equals(element.getName())) {
-                return true;
-            }
-        }
-        return false;
-    }
+    public boolean addNamespaceElementUniqueName(MIRNamespaceElement element, char separator) { return ownUniqueName("NamespaceElement", element, "Namespace", String.valueOf(separator), ""); }
 
     /**
      * The namespace element of the name, or null.

@@ -105,6 +105,23 @@ public abstract class MIRObject {
         return Collections.unmodifiableMap(links);
     }
 
+    /**
+     * Sets the owner as a model file saved it (the model file reader restores both sides of
+     * every link itself).
+     */
+    public void restoreOwner(MIRObject owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Adds the targets of one side of a link as a model file saved them.
+     */
+    public void restoreLink(String role, List<MIRObject> targets) {
+        if (!targets.isEmpty()) {
+            targets(role).addAll(targets);
+        }
+    }
+
     private List<MIRObject> targets(String role) {
         return links.computeIfAbsent(role, r -> new ArrayList<>());
     }
@@ -170,6 +187,27 @@ public abstract class MIRObject {
      */
     protected boolean ownedBy(String role, MIRObject parent, String reverseRole) {
         return parent != null && parent.own(reverseRole, this, role);
+    }
+
+    /**
+     * Makes this object own child under role, renamed name + separator + n while another object
+     * it holds under role has its name.
+     */
+    protected boolean ownUniqueName(String role, MIRObject child, String reverseRole, String separator, String suffix) {
+        String name = child.getName();
+        for (int n = 2; hasOtherNamed(role, child); n++) {
+            child.setName(name + separator + n + suffix);
+        }
+        return own(role, child, reverseRole);
+    }
+
+    private boolean hasOtherNamed(String role, MIRObject child) {
+        for (MIRObject o : list(role)) {
+            if (o != child && o.getName().equals(child.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected MIRObject get(String role) {

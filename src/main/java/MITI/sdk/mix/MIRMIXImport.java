@@ -44,18 +44,6 @@ import MITI.sdk.MIRObject;
  * </pre>
  */
 public class MIRMIXImport {
-    private static Field linksField;
-    private static Field ownerField;
-
-    private static synchronized void initFields() throws NoSuchFieldException {
-        if (linksField == null) {
-            ownerField = MIRObject.class.getDeclaredField("owner");
-            ownerField.setAccessible(true);
-            linksField = MIRObject.class.getDeclaredField("links");
-            linksField.setAccessible(true);
-        }
-    }
-
     private static List<Field> attributeFields(Class<?> c) {
         List<Field> fields = new ArrayList<>();
         for (; c != MIRObject.class && c != null; c = c.getSuperclass()) {
@@ -159,7 +147,6 @@ public class MIRMIXImport {
         Map<MIRObject, Map<String, String>> links = new LinkedHashMap<>();
         MIRObject root = null;
         try (InputStream is = new FileInputStream(file)) {
-            initFields();
             XMLStreamReader r = XMLInputFactory.newInstance().createXMLStreamReader(is);
             MIRObject current = null;
             Map<String, Field> fields = null;
@@ -196,11 +183,9 @@ public class MIRMIXImport {
             }
             r.close();
             for (Map.Entry<MIRObject, String> e : owners.entrySet()) {
-                ownerField.set(e.getKey(), objects.get(e.getValue()));
+                e.getKey().restoreOwner(objects.get(e.getValue()));
             }
             for (Map.Entry<MIRObject, Map<String, String>> e : links.entrySet()) {
-                @SuppressWarnings("unchecked")
-                Map<String, List<MIRObject>> map = (Map<String, List<MIRObject>>) linksField.get(e.getKey());
                 for (Map.Entry<String, String> link : e.getValue().entrySet()) {
                     List<MIRObject> targets = new ArrayList<>();
                     for (String id : link.getValue().split(" ")) {
@@ -209,9 +194,7 @@ public class MIRMIXImport {
                             targets.add(target);
                         }
                     }
-                    if (!targets.isEmpty()) {
-                        map.put(link.getKey(), targets);
-                    }
+                    e.getKey().restoreLink(link.getKey(), targets);
                 }
             }
         } catch (IOException | XMLStreamException | ReflectiveOperationException | RuntimeException e) {

@@ -6,9 +6,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -17,9 +15,10 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubs.H2StandIn;
 
 /**
  * Stands in for the Hive JDBC driver (jdbc:hive2://host:port/db) and the Databricks JDBC driver
@@ -30,7 +29,7 @@ import java.util.regex.Pattern;
  * names. Any other statement fails as the server's parser would. The user and password are not
  * checked. Registered in META-INF/services/java.sql.Driver.
  */
-public class HiveDriver implements Driver {
+public class HiveDriver extends H2StandIn.Driver {
     static {
         try {
             DriverManager.registerDriver(new HiveDriver());
@@ -284,11 +283,6 @@ public class HiveDriver implements Driver {
     }
 
     @Override
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    @Override
     public int getMajorVersion() {
         return 3;
     }
@@ -296,15 +290,5 @@ public class HiveDriver implements Driver {
     @Override
     public int getMinorVersion() {
         return 1;
-    }
-
-    @Override
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    @Override
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
     }
 }

@@ -1,15 +1,11 @@
 package stubs.hive;
 
-import java.io.FileReader;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.SQLException;
 
-import org.h2.tools.RunScript;
 import org.h2.tools.Server;
+
+import stubs.H2StandIn;
 
 /**
  * Stands in for a HiveServer2 and a Databricks SQL endpoint: an in-memory H2 database holding what
@@ -19,15 +15,11 @@ import org.h2.tools.Server;
  *
  * usage: java -cp target/mimb.jar:target/lib/* stubs.hive.HiveStandIn port script.sql
  */
-public class HiveStandIn {
+public class HiveStandIn extends H2StandIn {
     static final String USER = "hive";
 
-    private final Connection keeper;
-    private final Server server;
-
     private HiveStandIn(Connection keeper, Server server) {
-        this.keeper = keeper;
-        this.server = server;
+        super(keeper, server);
     }
 
     /**
@@ -43,28 +35,7 @@ public class HiveStandIn {
     public static HiveStandIn start(int port, String script) throws Exception {
         System.setProperty("h2.bindAddress", "127.0.0.1");
         Connection keeper = DriverManager.getConnection("jdbc:h2:mem:hive" + port + ";DB_CLOSE_DELAY=-1", USER, "");
-        try (Reader catalog = new InputStreamReader(HiveStandIn.class.getResourceAsStream("catalog.sql"), StandardCharsets.UTF_8);
-                Reader data = new FileReader(script, StandardCharsets.UTF_8)) {
-            RunScript.execute(keeper, catalog);
-            RunScript.execute(keeper, data);
-            Server server = Server.createTcpServer("-tcpPort", String.valueOf(port)).start();
-            return new HiveStandIn(keeper, server);
-        } catch (Exception e) {
-            keeper.close();
-            throw e;
-        }
-    }
-
-    /**
-     * A connection of the stand-in's own, to change what it holds.
-     */
-    public Connection getConnection() {
-        return keeper;
-    }
-
-    public void stop() throws SQLException {
-        server.stop();
-        keeper.createStatement().execute("SHUTDOWN");
+        return new HiveStandIn(keeper, serve(HiveStandIn.class, keeper, port, script));
     }
 
     public static void main(String[] args) throws Exception {

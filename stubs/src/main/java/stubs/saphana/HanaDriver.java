@@ -1,19 +1,17 @@
 package stubs.saphana;
 
 import java.sql.Connection;
-import java.sql.Driver;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
-import java.util.logging.Logger;
+
+import stubs.H2StandIn;
 
 /**
  * Stands in for the SAP HANA JDBC driver (com.sap.db.jdbc.Driver): connects a
  * jdbc:sap://host:port[/?options] URL, with the user and password given, to the H2 database that
  * HanaStandIn serves on that host and port. The Driver location stubs/saphana/driver names it.
  */
-public class HanaDriver implements Driver {
+public class HanaDriver extends H2StandIn.Driver {
     private static final String PREFIX = "jdbc:sap://";
 
     @Override
@@ -37,11 +35,6 @@ public class HanaDriver implements Driver {
     }
 
     @Override
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    @Override
     public int getMajorVersion() {
         return 2;
     }
@@ -49,15 +42,5 @@ public class HanaDriver implements Driver {
     @Override
     public int getMinorVersion() {
         return 0;
-    }
-
-    @Override
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    @Override
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
     }
 }

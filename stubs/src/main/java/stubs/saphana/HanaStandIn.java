@@ -1,15 +1,11 @@
 package stubs.saphana;
 
-import java.io.FileReader;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.SQLException;
 import java.util.Properties;
 
-import org.h2.tools.RunScript;
 import org.h2.tools.Server;
+
+import stubs.H2StandIn;
 
 /**
  * Stands in for a SAP HANA server: an in-memory H2 database holding the catalogue tables of the
@@ -19,13 +15,9 @@ import org.h2.tools.Server;
  *
  * usage: java -cp target/mimb.jar:target/lib/* stubs.saphana.HanaStandIn port user password script.sql
  */
-public class HanaStandIn {
-    private final Connection keeper;
-    private final Server server;
-
+public class HanaStandIn extends H2StandIn {
     private HanaStandIn(Connection keeper, Server server) {
-        this.keeper = keeper;
-        this.server = server;
+        super(keeper, server);
     }
 
     /**
@@ -45,28 +37,7 @@ public class HanaStandIn {
         credentials.setProperty("user", user);
         credentials.setProperty("password", password);
         Connection keeper = new org.h2.Driver().connect("jdbc:h2:mem:hana" + port + ";DB_CLOSE_DELAY=-1;NON_KEYWORDS=KEY,VALUE", credentials);
-        try (Reader catalog = new InputStreamReader(HanaStandIn.class.getResourceAsStream("catalog.sql"), StandardCharsets.UTF_8);
-                Reader data = new FileReader(script, StandardCharsets.UTF_8)) {
-            RunScript.execute(keeper, catalog);
-            RunScript.execute(keeper, data);
-            Server server = Server.createTcpServer("-tcpPort", String.valueOf(port)).start();
-            return new HanaStandIn(keeper, server);
-        } catch (Exception e) {
-            keeper.close();
-            throw e;
-        }
-    }
-
-    /**
-     * A connection of the stand-in's own, to change what it holds.
-     */
-    public Connection getConnection() {
-        return keeper;
-    }
-
-    public void stop() throws SQLException {
-        server.stop();
-        keeper.createStatement().execute("SHUTDOWN");
+        return new HanaStandIn(keeper, serve(HanaStandIn.class, keeper, port, script));
     }
 
     public static void main(String[] args) throws Exception {

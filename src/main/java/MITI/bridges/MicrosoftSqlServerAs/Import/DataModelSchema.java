@@ -1,5 +1,6 @@
 package MITI.bridges.MicrosoftSqlServerAs.Import;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,72 +76,51 @@ public class DataModelSchema {
     }
 
     public static DataModelSchema parse(JSONObject json) {
-        DataModelSchema ret = new DataModelSchema();
-        ret.name = text(json.get("name"));
-        ret.compatibilityLevel = text(json.get("compatibilityLevel"));
+        DataModelSchema ret = read(new DataModelSchema(), json);
         JSONObject model = object(json.get("model"));
         for (JSONObject o : objects(model.get("dataSources"))) {
-            DataSource ds = new DataSource();
-            ds.name = text(o.get("name"));
-            ds.connectionString = text(o.get("connectionString"));
-            ds.provider = text(o.get("provider"));
             JSONObject details = object(o.get("connectionDetails"));
-            ds.protocol = text(details.get("protocol"));
-            JSONObject address = object(details.get("address"));
-            ds.server = text(address.get("server"));
-            ds.database = text(address.get("database"));
-            ret.dataSources.add(ds);
+            ret.dataSources.add(read(read(read(new DataSource(), o), details), object(details.get("address"))));
         }
         for (JSONObject o : objects(model.get("tables"))) {
-            Table table = new Table();
-            table.name = text(o.get("name"));
-            table.description = text(o.get("description"));
+            Table table = read(new Table(), o);
             for (JSONObject c : objects(o.get("columns"))) {
-                Column column = new Column();
-                column.name = text(c.get("name"));
-                column.description = text(c.get("description"));
-                column.dataType = text(c.get("dataType"));
-                column.sourceColumn = text(c.get("sourceColumn"));
-                column.type = text(c.get("type"));
-                column.expression = text(c.get("expression"));
-                table.columns.add(column);
+                table.columns.add(read(new Column(), c));
             }
             for (JSONObject m : objects(o.get("measures"))) {
-                Measure measure = new Measure();
-                measure.name = text(m.get("name"));
-                measure.description = text(m.get("description"));
-                measure.expression = text(m.get("expression"));
-                table.measures.add(measure);
+                table.measures.add(read(new Measure(), m));
             }
             for (JSONObject p : objects(o.get("partitions"))) {
-                Partition partition = new Partition();
-                partition.name = text(p.get("name"));
                 JSONObject source = object(p.get("source"));
+                Partition partition = read(read(new Partition(), p), source);
                 partition.sourceType = text(source.get("type"));
-                partition.expression = text(source.get("expression"));
-                partition.query = text(source.get("query"));
-                partition.dataSource = text(source.get("dataSource"));
                 table.partitions.add(partition);
             }
             ret.tables.add(table);
         }
         for (JSONObject o : objects(model.get("relationships"))) {
-            Relationship r = new Relationship();
-            r.name = text(o.get("name"));
-            r.fromTable = text(o.get("fromTable"));
-            r.fromColumn = text(o.get("fromColumn"));
-            r.toTable = text(o.get("toTable"));
-            r.toColumn = text(o.get("toColumn"));
-            ret.relationships.add(r);
+            ret.relationships.add(read(new Relationship(), o));
         }
         for (JSONObject o : objects(model.get("expressions"))) {
-            Expression e = new Expression();
-            e.name = text(o.get("name"));
-            e.kind = text(o.get("kind"));
-            e.expression = text(o.get("expression"));
-            ret.expressions.add(e);
+            ret.expressions.add(read(new Expression(), o));
         }
         return ret;
+    }
+
+    /**
+     * The object, each of its text fields set from the JSON member of the same name, if any.
+     */
+    private static <T> T read(T target, JSONObject json) {
+        for (Field f : target.getClass().getFields()) {
+            if (f.getType() == String.class && json.containsKey(f.getName())) {
+                try {
+                    f.set(target, text(json.get(f.getName())));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return target;
     }
 
     /**

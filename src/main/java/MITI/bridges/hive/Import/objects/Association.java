@@ -1,21 +1,17 @@
 package MITI.bridges.hive.Import.objects;
 
 /** A foreign key column with the primary key column it references */
-public class Association {
-
-	private final KeyColumn primaryKeyColumn;
-	private final KeyColumn foreignKeyColumn;
+public class Association extends MITI.bridges.jdbc4.Import.database.objects.Association {
 
 	public Association(KeyColumn primaryKeyColumn, KeyColumn foreignKeyColumn) {
-		this.primaryKeyColumn = primaryKeyColumn;
-		this.foreignKeyColumn = foreignKeyColumn;
+		super(primaryKeyColumn, foreignKeyColumn);
 	}
 
 	public KeyColumn getPrimaryKeyColumn() {
-		return primaryKeyColumn;
+		return (KeyColumn) getPrimaryKey();
 	}
 
 	public KeyColumn getForeignKeyColumn() {
-		return foreignKeyColumn;
+		return (KeyColumn) getForeignKey();
 	}
 }

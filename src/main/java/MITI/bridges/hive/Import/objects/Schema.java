@@ -1,17 +1,12 @@
 package MITI.bridges.hive.Import.objects;
 
 /** A Hive database (schema) */
-public class Schema {
+public class Schema extends MITI.bridges.jdbc4.Import.database.objects.Schema {
 
-	private final String name;
 	private String comment;
 
 	public Schema(String name) {
-		this.name = name;
-	}
-
-	public String getName() {
-		return name;
+		super(null, name);
 	}
 
 	public String getComment() {
@@ -20,20 +15,5 @@ public class Schema {
 
 	public void setComment(String comment) {
 		this.comment = comment;
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof Schema && name.equals(((Schema) o).name);
-	}
-
-	@Override
-	public int hashCode() {
-		return name.hashCode();
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

@@ -234,22 +234,13 @@ public class HiveDatabaseImporter extends DatabaseImporter {
 		throw new MIRException(e.getMessage(), e);
 	}
 
-	protected void close(ResultSet rs) {
+	/** Closes a result set or statement, if any */
+	protected void close(AutoCloseable resource) {
 		try {
-			if (rs != null) {
-				rs.close();
+			if (resource != null) {
+				resource.close();
 			}
-		} catch (SQLException e) {
-			BLIB.DBG_DEBUG.log(e.toString());
-		}
-	}
-
-	protected void close(Statement stmt) {
-		try {
-			if (stmt != null) {
-				stmt.close();
-			}
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			BLIB.DBG_DEBUG.log(e.toString());
 		}
 	}

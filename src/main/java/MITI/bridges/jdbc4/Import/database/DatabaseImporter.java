@@ -1,9 +1,7 @@
 package MITI.bridges.jdbc4.Import.database;
 
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -248,22 +246,15 @@ public abstract class DatabaseImporter {
         BLIB.ERR_DB_OBJECTS_NOT_LOADED.log(e, message);
     }
 
-    protected void close(ResultSet resultSet) {
+    /**
+     * Closes a result set or statement, if any.
+     */
+    protected void close(AutoCloseable resource) {
         try {
-            if (resultSet != null) {
-                resultSet.close();
+            if (resource != null) {
+                resource.close();
             }
-        } catch (SQLException e) {
-            BLIB.DBG_DEBUG.log(e, e.getMessage());
-        }
-    }
-
-    protected void close(Statement statement) {
-        try {
-            if (statement != null) {
-                statement.close();
-            }
-        } catch (SQLException e) {
+        } catch (Exception e) {
             BLIB.DBG_DEBUG.log(e, e.getMessage());
         }
     }

@@ -5,34 +5,17 @@ import java.util.Objects;
 /**
  * A table, view, calculation view or virtual table, identified by its catalog, schema and name.
  */
-public class Classifier {
+public class Classifier extends SchemaObject {
     public enum ClassifierType {
         TABLE, VIEW, CALCULATION_VIEW, VIRTUAL_TABLE
     }
 
-    private final String catalog;
-    private final String schemaName;
-    private final String name;
     private ClassifierType type = ClassifierType.TABLE;
     private String comment;
     private String physicalName;
 
     public Classifier(String catalog, String schemaName, String name) {
-        this.catalog = catalog;
-        this.schemaName = schemaName;
-        this.name = name;
-    }
-
-    public String getCatalog() {
-        return catalog;
-    }
-
-    public String getSchemaName() {
-        return schemaName;
-    }
-
-    public String getName() {
-        return name;
+        super(catalog, schemaName, name);
     }
 
     public ClassifierType getMIRType() {

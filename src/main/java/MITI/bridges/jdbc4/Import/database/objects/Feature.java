@@ -6,43 +6,22 @@ import java.util.Objects;
  * A column of a classifier, identified by its catalog, schema, table and name; the canonical name
  * is the form names are matched by.
  */
-public class Feature {
-    private final String catalog;
-    private final String schemaName;
+public class Feature extends TypedObject {
     private final String tableName;
-    private final String name;
     private final String canonicalName;
     private String comment;
-    private String typeName;
-    private String typeDisplayName;
-    private int size;
-    private int scale;
     private boolean nullable = true;
     private int position;
     private String defaultValue;
 
     public Feature(String catalog, String schemaName, String tableName, String name, String canonicalName) {
-        this.catalog = catalog;
-        this.schemaName = schemaName;
+        super(catalog, schemaName, name);
         this.tableName = tableName;
-        this.name = name;
         this.canonicalName = canonicalName;
-    }
-
-    public String getCatalog() {
-        return catalog;
-    }
-
-    public String getSchemaName() {
-        return schemaName;
     }
 
     public String getTableName() {
         return tableName;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getCanonicalName() {
@@ -55,38 +34,6 @@ public class Feature {
 
     public void setComment(String comment) {
         this.comment = comment;
-    }
-
-    public String getTypeName() {
-        return typeName;
-    }
-
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
-    }
-
-    public String getTypeDisplayName() {
-        return typeDisplayName;
-    }
-
-    public void setTypeDisplayName(String typeDisplayName) {
-        this.typeDisplayName = typeDisplayName;
-    }
-
-    public int getSize() {
-        return size;
-    }
-
-    public void setSize(int size) {
-        this.size = size;
-    }
-
-    public int getScale() {
-        return scale;
-    }
-
-    public void setScale(int scale) {
-        this.scale = scale;
     }
 
     public boolean isNullable() {

@@ -3,39 +3,18 @@ package MITI.bridges.jdbc4.Import.database.objects;
 /**
  * A sequence; its numbers are kept as text so that no value is cut.
  */
-public class Sequence {
-    private final String catalog;
-    private final String schemaName;
-    private final String name;
+public class Sequence extends TypedObject {
     private final String startValue;
     private final String increment;
     private String minValue;
     private String maxValue;
     private boolean cycleOption;
     private String cacheOption;
-    private String typeName;
-    private String typeDisplayName;
-    private int size;
-    private int scale;
 
     public Sequence(String catalog, String schemaName, String name, String startValue, String increment) {
-        this.catalog = catalog;
-        this.schemaName = schemaName;
-        this.name = name;
+        super(catalog, schemaName, name);
         this.startValue = startValue;
         this.increment = increment;
-    }
-
-    public String getCatalog() {
-        return catalog;
-    }
-
-    public String getSchemaName() {
-        return schemaName;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public String getStartValue() {
@@ -76,37 +55,5 @@ public class Sequence {
 
     public void setCacheOption(String cacheOption) {
         this.cacheOption = cacheOption;
-    }
-
-    public String getTypeName() {
-        return typeName;
-    }
-
-    public void setTypeName(String typeName) {
-        this.typeName = typeName;
-    }
-
-    public String getTypeDisplayName() {
-        return typeDisplayName;
-    }
-
-    public void setTypeDisplayName(String typeDisplayName) {
-        this.typeDisplayName = typeDisplayName;
-    }
-
-    public int getSize() {
-        return size;
-    }
-
-    public void setSize(int size) {
-        this.size = size;
-    }
-
-    public int getScale() {
-        return scale;
-    }
-
-    public void setScale(int scale) {
-        this.scale = scale;
     }
 }

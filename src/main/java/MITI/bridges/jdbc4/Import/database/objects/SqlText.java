@@ -3,33 +3,16 @@ package MITI.bridges.jdbc4.Import.database.objects;
 /**
  * The SQL (or calculation-view XML) text of a view or procedure.
  */
-public class SqlText {
+public class SqlText extends SchemaObject {
     public enum ObjectType {
         VIEW, PROCEDURE
     }
 
-    private final String catalog;
-    private final String schemaName;
-    private final String name;
     private ObjectType objectType;
     private String sqlText;
 
     public SqlText(String catalog, String schemaName, String name) {
-        this.catalog = catalog;
-        this.schemaName = schemaName;
-        this.name = name;
-    }
-
-    public String getCatalog() {
-        return catalog;
-    }
-
-    public String getSchemaName() {
-        return schemaName;
-    }
-
-    public String getName() {
-        return name;
+        super(catalog, schemaName, name);
     }
 
     public ObjectType getObjectType() {
