@@ -35,6 +35,7 @@ public class BridgeLibLiterals extends TextLiteralCollection {
     public static final TextLiteral ERR_DB_OBJECTS_NOT_LOADED = COLLECTION.new TextLiteral("err_db_objects_not_loaded", "Some database objects were not loaded: {0}");
     public static final TextLiteral ERR_JDBC_DRIVER_NOT_FOUND = COLLECTION.new TextLiteral("err_jdbc_driver_not_found", "No JDBC driver accepting {0} was found in the driver location '{1}'.");
     public static final TextLiteral ERR_DB_CONNECTION_FAILED = COLLECTION.new TextLiteral("err_db_connection_failed", "The connection to {0} failed: {1}");
+    public static final TextLiteral ERR_DB_OBJECT_NOT_FOUND = COLLECTION.new TextLiteral("err_db_object_not_found", "The table or view '{0}' is not found in the database catalogue.");
     public static final TextLiteral BP_PASSWORD_NAME = COLLECTION.new TextLiteral("bp_password_name", "Password");
     public static final TextLiteral BP_PASSWORD_DESC = COLLECTION.new TextLiteral("bp_password_desc", "The password of the database user.");
 }

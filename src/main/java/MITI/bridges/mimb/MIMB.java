@@ -8,6 +8,7 @@ import java.util.Map;
 import MITI.MIRException;
 import MITI.bridges.javabridge.BridgeOptions;
 import MITI.bridges.javabridge.Browse;
+import MITI.bridges.javabridge.DataSample;
 import MITI.bridges.javabridge.ModelChecksum;
 import MITI.bridges.javabridge.ModelExport;
 import MITI.bridges.javabridge.ModelImport;
@@ -25,7 +26,7 @@ import MITI.util.log.MIRLogger;
  */
 public class MIMB {
     private static final String USAGE = "usage: java -jar mimb.jar <bridge class> <job> [Name=value ...] [-debug] [-export <bridge class> [Name=value ...]]\n"
-            + "  job: test | browse[=filter] | import | checksum\n"
+            + "  job: test | browse[=filter] | import | checksum | sample=<schema>.<table>\n"
             + "  Name: the option's id as its catalogue names it, e.g. File\n"
             + "  a multi-model import writes its models under ModelDirectory=<dir> (default: mimb-models)\n"
             + "  -export: an export bridge then writes the imported model with the options after it";
@@ -79,12 +80,17 @@ public class MIMB {
         }
         try {
             String filter = job.startsWith("browse=") ? job.substring(7) : null;
+            String table = job.startsWith("sample=") ? job.substring(7) : null;
             if (job.equals("test") && bridge instanceof ModelTest) {
                 boolean ok = ((ModelTest) bridge).test(options);
                 out.println("Test: " + (ok ? "succeeded" : "failed"));
                 return ok ? 0 : 1;
             } else if ((job.equals("browse") || filter != null) && bridge instanceof Browse) {
                 printTree(((Browse) bridge).browse(filter, options), out);
+            } else if (table != null && bridge instanceof DataSample) {
+                for (List<String> row : ((DataSample) bridge).sample(options, table, 10)) {
+                    out.println(String.join("\t", row));
+                }
             } else if ((job.equals("import") || job.equals("checksum")) && bridge instanceof ModelImport) {
                 MIRModel model = ((ModelImport) bridge).run(options);
                 printTree(model, out);

@@ -21,6 +21,7 @@ public class BLIB {
     public static final MessageLiteral ERR_DB_OBJECTS_NOT_LOADED = new MessageLiteral("BLIB_E0401", BridgeLibLiterals.ERR_DB_OBJECTS_NOT_LOADED, MessageLiteral.MessageLevel.ERROR);
     public static final MessageLiteral ERR_JDBC_DRIVER_NOT_FOUND = new MessageLiteral("BLIB_E0402", BridgeLibLiterals.ERR_JDBC_DRIVER_NOT_FOUND, MessageLiteral.MessageLevel.ERROR);
     public static final MessageLiteral ERR_DB_CONNECTION_FAILED = new MessageLiteral("BLIB_E0403", BridgeLibLiterals.ERR_DB_CONNECTION_FAILED, MessageLiteral.MessageLevel.ERROR);
+    public static final MessageLiteral ERR_DB_OBJECT_NOT_FOUND = new MessageLiteral("BLIB_E0410", BridgeLibLiterals.ERR_DB_OBJECT_NOT_FOUND, MessageLiteral.MessageLevel.ERROR);
     public static final BridgeOptionLiteral BP_PASSWORD = new BridgeOptionLiteral("Password", BridgeOptionLiteral.BridgeOptionType.PASSWORD, BridgeLibLiterals.BP_PASSWORD_NAME, BridgeLibLiterals.BP_PASSWORD_DESC, null);
     public static final MessageLiteral ERR_OPERATION_FAILED = new MessageLiteral("BLIB_E0500", BridgeLibLiterals.ERR_OPERATION_FAILED, MessageLiteral.MessageLevel.ERROR);
     public static final MessageLiteral STS_TASKS_PROGRESS = new MessageLiteral("BLIB_S0600", BridgeLibLiterals.STS_TASKS_PROGRESS, MessageLiteral.MessageLevel.STATUS);

@@ -193,6 +193,18 @@ public abstract class DatabaseImporter {
     public abstract boolean isCatalogSupported();
 
     /**
+     * The data query of the template: up to recordsLimit rows of the columns of the table.
+     */
+    public String buildDataQuery(String schemaName, String tableName, List<String> columnNames, long recordsLimit) {
+        List<String> columns = new ArrayList<String>();
+        for (String columnName : columnNames) {
+            columns.add(buildQueryColumnName(schemaName, tableName, columnName));
+        }
+        return getDataQueryTemplate().replace("@columns", String.join(", ", columns))
+                .replace("@from", buildQueryTableName(schemaName, tableName)).replace("@recordsLimit", String.valueOf(recordsLimit));
+    }
+
+    /**
      * Selects the catalog to import.
      */
     public void setCatalog(String catalog, String name) throws MIRException {

@@ -9,6 +9,8 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.Driver;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import MITI.bridges.datatypelib.MIRDataTypeConverter;
 import MITI.bridges.datatypelib.MIRDataTypeLib;
 import MITI.bridges.javabridge.BridgeOptions;
 import MITI.bridges.javabridge.Browse;
+import MITI.bridges.javabridge.DataSample;
 import MITI.bridges.javabridge.JavaBridge;
 import MITI.bridges.javabridge.ModelChecksum;
 import MITI.bridges.javabridge.ModelImport;
@@ -78,10 +81,12 @@ import MITI.sdk.mix.checksum.MixChecksum;
  * Driver location, loads the objects with SAPHanaDatabaseImporter and builds the model from its
  * stores: a design package per schema (and, under _SYS_BIC, per repository package of calculation
  * views) holding the tables, views, procedures, synonyms, sequences and foreign key associations.
- * Browsing lists what the Schema and Package options can select.
+ * Browsing lists what the Schema and Package options can select; sampling reads the rows of a table.
  */
-public class JdbcSAPHanaImport extends JavaBridge implements ModelImport, ModelTest, ModelChecksum, Browse {
+public class JdbcSAPHanaImport extends JavaBridge implements ModelImport, ModelTest, ModelChecksum, Browse, DataSample {
     private static final String SEPARATOR = "\u0001";
+    private static final String COLUMN_NAMES_QUERY = "SELECT COLUMN_NAME, POSITION FROM SYS.TABLE_COLUMNS WHERE SCHEMA_NAME = ? AND TABLE_NAME = ?"
+            + " UNION ALL SELECT COLUMN_NAME, POSITION FROM SYS.VIEW_COLUMNS WHERE SCHEMA_NAME = ? AND VIEW_NAME = ? ORDER BY 2";
 
     /**
      * The import options of the bridge options.
@@ -245,6 +250,49 @@ public class JdbcSAPHanaImport extends JavaBridge implements ModelImport, ModelT
             throw new MIRException(e);
         }
         return new ModelBuilder(importer).build();
+    }
+
+    /**
+     * Samples the rows of a table or view (schema.table) with the importer's data query template,
+     * over its columns in the catalogue's order.
+     */
+    @Override
+    public List<List<String>> sample(BridgeOptions bridgeOptions, String tableName, long recordsLimit) throws MIRException {
+        SAPHanaDatabaseImporter importer = new SAPHanaDatabaseImporter(readOptions(bridgeOptions));
+        int dot = tableName.indexOf('.');
+        String schemaName = tableName.substring(0, Math.max(dot, 0));
+        String name = tableName.substring(dot + 1);
+        List<List<String>> rows = new ArrayList<List<String>>();
+        try (Connection connection = connect(bridgeOptions, importer.getOptions().getCatalog());
+                PreparedStatement statement = connection.prepareStatement(COLUMN_NAMES_QUERY)) {
+            statement.setString(1, schemaName);
+            statement.setString(2, name);
+            statement.setString(3, schemaName);
+            statement.setString(4, name);
+            List<String> columns = new ArrayList<String>();
+            try (ResultSet resultSet = statement.executeQuery()) {
+                while (resultSet.next()) {
+                    columns.add(resultSet.getString(1));
+                }
+            }
+            if (columns.isEmpty()) {
+                throw new MIRException(BLIB.ERR_DB_OBJECT_NOT_FOUND.getMessage(tableName));
+            }
+            rows.add(columns);
+            try (Statement query = connection.createStatement();
+                    ResultSet resultSet = query.executeQuery(importer.buildDataQuery(schemaName, name, columns, recordsLimit))) {
+                while (resultSet.next()) {
+                    List<String> row = new ArrayList<String>();
+                    for (int i = 1; i <= columns.size(); i++) {
+                        row.add(resultSet.getString(i));
+                    }
+                    rows.add(row);
+                }
+            }
+        } catch (SQLException e) {
+            throw new MIRException(e);
+        }
+        return rows;
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.sql.Connection;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -153,6 +154,18 @@ public class JdbcSAPHanaImportTest {
 
         // the checksum job: the same database gives the same checksum
         assertEquals(bridge.compute(model).getValue(), bridge.compute(bridge.run(options())).getValue());
+    }
+
+    @Test
+    public void samplesTheRowsOfATable() throws MIRException {
+        assertEquals(Arrays.asList(Arrays.asList("ID", "CUSTOMER_ID", "AMOUNT", "ORDER_DATE"), Arrays.asList("1", "1", "1250.00", "2024-02-03"),
+                Arrays.asList("2", "2", "480.50", "2024-02-10")), new JdbcSAPHanaImport().sample(options(), "SALES.ORDERS", 2));
+        try {
+            new JdbcSAPHanaImport().sample(options(), "SALES.NOPE", 2);
+            fail();
+        } catch (MIRException e) {
+            assertEquals("The table or view 'SALES.NOPE' is not found in the database catalogue.", e.getMessage());
+        }
     }
 
     @Test
