@@ -34,7 +34,6 @@ public class ApacheHiveImportLiterals extends TextLiteralCollection {
     public static final TextLiteral ERR_EXECUTING_QUERY_FAILED = COLLECTION.new TextLiteral("err_executing_query_failed", "The query '{0}' failed: {1}");
     public static final TextLiteral ERR_CONNECTION_FAILED = COLLECTION.new TextLiteral("err_connection_failed", "Cannot connect to '{0}': {1}");
     public static final TextLiteral STS_IMPORTING_SCHEMA = COLLECTION.new TextLiteral("sts_importing_schema", "Importing the database '{0}'.");
-    public static final TextLiteral STS_CACHED_SCHEMA = COLLECTION.new TextLiteral("sts_cached_schema", "The database '{0}' is taken from the cache: {1} tables added, {2} removed.");
     public static final TextLiteral ERR_BACKUP_NOT_FOUND = COLLECTION.new TextLiteral("err_backup_not_found", "The metastore backup '{0}' is not a directory.");
     public static final TextLiteral STS_RESTORING_SCHEMA = COLLECTION.new TextLiteral("sts_restoring_schema", "Restoring the database '{0}' from the backup.");
 }

@@ -32,5 +32,4 @@ public class TibcoSpotfireServerLiterals extends TextLiteralCollection {
     public static final TextLiteral STS_IMPORTING_ANALYSES = COLLECTION.new TextLiteral("sts_importing_analyses", "Importing {0} analysis files.");
     public static final TextLiteral ERR_DOWNLOADING_ITEM = COLLECTION.new TextLiteral("err_downloading_item", "Error downloading the library item '{0}': {1}");
     public static final TextLiteral INFO_IMPORTED_ANALYSES = COLLECTION.new TextLiteral("info_imported_analyses", "Imported {0} analysis files, {1} failed.");
-    public static final TextLiteral ERR_GENERIC_ERROR = COLLECTION.new TextLiteral("err_generic_error", "The Spotfire Server import failed: {0}");
 }

@@ -1,6 +1,5 @@
 package MITI.sdk;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -23,12 +22,5 @@ public class MIRBusinessRule extends MIRModelElement {
     /**
      * The values in the order of their positions.
      */
-    public List<MIRTypeValue> getTypeValueByPosition() {
-        List<MIRTypeValue> values = new ArrayList<>();
-        for (MIRObject o : list("TypeValue")) {
-            values.add((MIRTypeValue) o);
-        }
-        values.sort(Comparator.comparingInt(MIRTypeValue::getPosition));
-        return values;
-    }
+    public List<MIRTypeValue> getTypeValueByPosition() { return sorted("TypeValue", Comparator.comparingInt(MIRTypeValue::getPosition)); }
 }

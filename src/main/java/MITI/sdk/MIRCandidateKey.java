@@ -1,7 +1,5 @@
 package MITI.sdk;
 
-import java.util.Iterator;
-
 public class MIRCandidateKey extends MIRKey {
     public static final short ELEMENT_TYPE = 21;
 
@@ -12,6 +10,4 @@ public class MIRCandidateKey extends MIRKey {
     public void setUniqueKey(boolean uniqueKey) { this.uniqueKey = uniqueKey; }
 
     public MIRClass getPrimaryOfClass() { return (MIRClass) get("PrimaryOfClass"); }
-
-    public Iterator getForeignKeyIterator() { return iterator("ForeignKey"); }
 }

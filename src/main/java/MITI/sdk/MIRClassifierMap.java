@@ -9,8 +9,6 @@ public class MIRClassifierMap extends MIRModelElement {
 
     public boolean addDestinationClassifier(MIRClassifier classifier) { return link("DestinationClassifier", false, classifier, "DestinationOfClassifierMap", false); }
 
-    public MIRClassifier getDestinationClassifier() { return (MIRClassifier) get("DestinationClassifier"); }
-
     public boolean addSourceClassifier(MIRClassifier classifier) { return link("SourceClassifier", true, classifier, "SourceOfClassifierMap", true); }
 
     public boolean containsSourceClassifier(MIRClassifier classifier) { return contains("SourceClassifier", classifier); }

@@ -20,7 +20,5 @@ public class MIRDesignPackage extends MIRNamespace {
 
     public Iterator getDiagramIterator() { return iterator("Diagram"); }
 
-    public boolean addImportedNamespaceElement(MIRNamespaceElement element) { return link("ImportedNamespaceElement", true, element, "ImportingDesignPackage", true); }
-
     public Iterator getImportedNamespaceElementIterator() { return iterator("ImportedNamespaceElement"); }
 }

@@ -31,14 +31,7 @@ public class MIRDirectoryStructureModel extends MIRModel {
      */
     public boolean addConnectionStoreContentUniqueName(MIRStoreContent content) { return ownUniqueName("ConnectionStoreContent", content, "ConnectionOfDirectoryStructureModel", " (", ")"); }
 
-    public MIRStoreContent getConnectionStoreContent(String name) {
-        for (MIRObject o : list("ConnectionStoreContent")) {
-            if (o.getName().equals(name)) {
-                return (MIRStoreContent) o;
-            }
-        }
-        return null;
-    }
+    public MIRStoreContent getConnectionStoreContent(String name) { return (MIRStoreContent) find("ConnectionStoreContent", name); }
 
     public Iterator getConnectionStoreContentIterator() { return iterator("ConnectionStoreContent"); }
 }

@@ -14,8 +14,4 @@ public class MIRHierarchy extends MIRModelElement {
     public Iterator getHierarchyLevelAssociationIterator() { return iterator("HierarchyLevelAssociation"); }
 
     public int getHierarchyLevelAssociationCount() { return count("HierarchyLevelAssociation"); }
-
-    public MIRHierarchyLevelAssociation getTopHierarchyLevelAssociation() { return (MIRHierarchyLevelAssociation) get("TopHierarchyLevelAssociation"); }
-
-    public MIRHierarchyLevelAssociation getBottomHierarchyLevelAssociation() { return (MIRHierarchyLevelAssociation) get("BottomHierarchyLevelAssociation"); }
 }

@@ -1,7 +1,5 @@
 package MITI.sdk;
 
-import java.util.Iterator;
-
 public class MIRHierarchyLevelAssociation extends MIRModelElement {
     public static final short ELEMENT_TYPE = 48;
 
@@ -13,8 +11,6 @@ public class MIRHierarchyLevelAssociation extends MIRModelElement {
 
     public boolean addHierarchy(MIRHierarchy hierarchy) { return ownedBy("Hierarchy", hierarchy, "HierarchyLevelAssociation"); }
 
-    public MIRHierarchy getHierarchy() { return (MIRHierarchy) get("Hierarchy"); }
-
     public boolean addLevel(MIRLevel level) { return link("Level", false, level, "HierarchyLevelAssociation", true); }
 
     public MIRLevel getLevel() { return (MIRLevel) get("Level"); }
@@ -22,6 +18,4 @@ public class MIRHierarchyLevelAssociation extends MIRModelElement {
     public boolean addTopOfHierarchy(MIRHierarchy hierarchy) { return link("TopOfHierarchy", false, hierarchy, "TopHierarchyLevelAssociation", false); }
 
     public boolean addBottomOfHierarchy(MIRHierarchy hierarchy) { return link("BottomOfHierarchy", false, hierarchy, "BottomHierarchyLevelAssociation", false); }
-
-    public Iterator getLevelAssociationIterator() { return iterator("LevelAssociation"); }
 }

@@ -1,6 +1,5 @@
 package MITI.sdk;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -20,14 +19,7 @@ public class MIRIndex extends MIRModelElement {
     /**
      * The members in the order of their positions.
      */
-    public List<MIRIndexMember> getIndexMemberByPosition() {
-        List<MIRIndexMember> members = new ArrayList<>();
-        for (MIRObject o : list("IndexMember")) {
-            members.add((MIRIndexMember) o);
-        }
-        members.sort(Comparator.comparingInt(MIRIndexMember::getPosition));
-        return members;
-    }
+    public List<MIRIndexMember> getIndexMemberByPosition() { return sorted("IndexMember", Comparator.comparingInt(MIRIndexMember::getPosition)); }
 
     public MIRKey getKey() { return (MIRKey) get("Key"); }
 

@@ -8,6 +8,4 @@ public class MIRLevel extends MIRClassifier {
     public boolean addLevelKey(MIRLevelKey key) { return own("LevelKey", key, "Level"); }
 
     public MIRLevelKey getLevelKey() { return (MIRLevelKey) get("LevelKey"); }
-
-    public MIRLevelAttribute getDefaultLevelAttribute() { return (MIRLevelAttribute) get("DefaultLevelAttribute"); }
 }

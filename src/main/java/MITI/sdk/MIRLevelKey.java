@@ -1,11 +1,7 @@
 package MITI.sdk;
 
-import java.util.Iterator;
-
 public class MIRLevelKey extends MIRModelElement {
     public static final short ELEMENT_TYPE = 46;
 
     public boolean addLevelAttribute(MIRLevelAttribute attribute) { return link("LevelAttribute", true, attribute, "LevelKey", true); }
-
-    public Iterator getLevelAttributeIterator() { return iterator("LevelAttribute"); }
 }

@@ -23,12 +23,5 @@ public abstract class MIRNamespace extends MIRNamespaceElement {
     /**
      * The namespace element of the name, or null.
      */
-    public MIRNamespaceElement getNamespaceElement(String name) {
-        for (MIRObject o : list("NamespaceElement")) {
-            if (o.getName().equals(name)) {
-                return (MIRNamespaceElement) o;
-            }
-        }
-        return null;
-    }
+    public MIRNamespaceElement getNamespaceElement(String name) { return (MIRNamespaceElement) find("NamespaceElement", name); }
 }

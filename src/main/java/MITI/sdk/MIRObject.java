@@ -3,6 +3,7 @@ package MITI.sdk;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -223,6 +224,28 @@ public abstract class MIRObject {
     protected List<MIRObject> list(String role) {
         List<MIRObject> list = links.get(role);
         return list == null ? Collections.<MIRObject>emptyList() : list;
+    }
+
+    /**
+     * The first object under role with the name, or null.
+     */
+    protected MIRObject find(String role, String name) {
+        for (MIRObject o : list(role)) {
+            if (o.getName().equals(name)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The objects under role, in the comparator's order.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends MIRObject> List<T> sorted(String role, Comparator<? super T> order) {
+        List<T> result = new ArrayList<>((List<T>) (List<?>) list(role));
+        result.sort(order);
+        return result;
     }
 
     protected int count(String role) {

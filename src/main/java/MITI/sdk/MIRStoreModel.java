@@ -22,17 +22,14 @@ public class MIRStoreModel extends MIRModel {
 
     public boolean addBusinessRule(MIRBusinessRule rule) { return own("BusinessRule", rule, "Model"); }
 
-    public Iterator getBusinessRuleIterator() { return iterator("BusinessRule"); }
-
     /**
      * The data package of the name among the model's data packages and the namespace elements of
      * its design packages, or null.
      */
     public MIRDataPackage getDataPackage(String name) {
-        for (MIRObject pkg : list("DataPackage")) {
-            if (pkg.getName().equals(name)) {
-                return (MIRDataPackage) pkg;
-            }
+        MIRObject dataPackage = find("DataPackage", name);
+        if (dataPackage != null) {
+            return (MIRDataPackage) dataPackage;
         }
         for (MIRObject pkg : list("DesignPackage")) {
             MIRNamespaceElement element = ((MIRNamespace) pkg).getNamespaceElement(name);

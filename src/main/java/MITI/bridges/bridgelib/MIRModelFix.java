@@ -30,7 +30,7 @@ public class MIRModelFix {
 
     public void deleteInvalidObjects(MIRStoreModel model) {
         List<MIRObject> all = new ArrayList<>();
-        collect(model, all);
+        model.depthTraversal(all::add);
         for (MIRObject o : all) {
             if (isInvalid(o)) {
                 BLIB.DBG_DEBUG.log(logger, "Deleting the invalid " + o);
@@ -41,13 +41,6 @@ public class MIRModelFix {
                 }
                 o.delete();
             }
-        }
-    }
-
-    private static void collect(MIRObject o, List<MIRObject> all) {
-        for (MIRObject child : o.getOwnedObjects()) {
-            all.add(child);
-            collect(child, all);
         }
     }
 

@@ -21,18 +21,6 @@ public class MIRDataStoreVersion {
         this.release = release;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    /**
-     * The store without its flavour.
-     */
-    public String getStoreName() {
-        int i = name.indexOf('.');
-        return i < 0 ? name : name.substring(0, i);
-    }
-
     public String getVersion() {
         return major + "." + minor + "." + release;
     }

@@ -15,6 +15,7 @@ import MITI.bridges.javabridge.ModelImport;
 import MITI.bridges.javabridge.ModelTest;
 import MITI.bridges.javabridge.MultiModelImport;
 import MITI.messages.MIRModelBridge.MBCM;
+import MITI.sdk.MIRContent;
 import MITI.sdk.MIRModel;
 import MITI.sdk.MIRObject;
 import MITI.sdk.MIRStoreModel;
@@ -71,11 +72,8 @@ public class MIMB {
                 (exportClass == null ? options : exportOptions).setValue(name, value);
             }
         }
-        Object bridge;
-        try {
-            bridge = Class.forName(bridgeClass).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException | LinkageError e) {
-            out.println(MBCM.ERR_BRIDGE_NOT_FOUND.getMessage(bridgeClass, e));
+        Object bridge = newBridge(bridgeClass, out);
+        if (bridge == null) {
             return 1;
         }
         try {
@@ -126,11 +124,8 @@ public class MIMB {
      * Runs the export bridge on the imported model; returns the exit code.
      */
     private static int export(String bridgeClass, MIRStoreModel model, BridgeOptions options, PrintStream out) throws MIRException {
-        Object bridge;
-        try {
-            bridge = Class.forName(bridgeClass).getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException | LinkageError e) {
-            out.println(MBCM.ERR_BRIDGE_NOT_FOUND.getMessage(bridgeClass, e));
+        Object bridge = newBridge(bridgeClass, out);
+        if (bridge == null) {
             return 1;
         }
         if (!(bridge instanceof ModelExport)) {
@@ -140,6 +135,18 @@ public class MIMB {
         ((ModelExport) bridge).run(model, options);
         out.println("Export: succeeded");
         return 0;
+    }
+
+    /**
+     * A new instance of the bridge class; null, the message printed, when it cannot be made.
+     */
+    private static Object newBridge(String bridgeClass, PrintStream out) {
+        try {
+            return Class.forName(bridgeClass).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | LinkageError e) {
+            out.println(MBCM.ERR_BRIDGE_NOT_FOUND.getMessage(bridgeClass, e));
+            return null;
+        }
     }
 
     /**
@@ -162,7 +169,7 @@ public class MIMB {
             if (lineage || e.getKey().startsWith("Referenced") && !e.getKey().startsWith("ReferencedBy")) {
                 for (MIRObject target : e.getValue()) {
                     if (target.getOwner() != o && target != o.getOwner()) {
-                        out.println(indent + "  " + e.getKey() + " -> " + target.getElementTypeName() + " " + path(target));
+                        out.println(indent + "  " + e.getKey() + " -> " + target.getElementTypeName() + " " + target.getPath());
                     }
                 }
             }
@@ -171,8 +178,8 @@ public class MIMB {
             printTree(child, indent + "  ", out);
         }
         // a content of a multi-model holds its model by a link: print the model under it
-        if (o instanceof MITI.sdk.MIRContent && ((MITI.sdk.MIRContent) o).getModel() != null) {
-            printTree(((MITI.sdk.MIRContent) o).getModel(), indent + "  ", out);
+        if (o instanceof MIRContent && ((MIRContent) o).getModel() != null) {
+            printTree(((MIRContent) o).getModel(), indent + "  ", out);
         }
     }
 
@@ -181,21 +188,12 @@ public class MIMB {
      * as a tree under the content's path (a model the content holds is printed with it).
      */
     private static void printModels(MIRObject o, MIRMixManager modelManager, PrintStream out) throws MIRException {
-        if (o instanceof MITI.sdk.MIRContent && ((MITI.sdk.MIRContent) o).getModel() == null
-                && modelManager.getFile((MITI.sdk.MIRContent) o) != null) {
-            out.println("Model of " + path(o) + ":");
-            printTree(modelManager.loadModel((MITI.sdk.MIRContent) o), "  ", out);
+        if (o instanceof MIRContent && ((MIRContent) o).getModel() == null && modelManager.getFile((MIRContent) o) != null) {
+            out.println("Model of " + o.getPath() + ":");
+            printTree(modelManager.loadModel((MIRContent) o), "  ", out);
         }
         for (MIRObject child : o.getOwnedObjects()) {
             printModels(child, modelManager, out);
         }
-    }
-
-    private static String path(MIRObject o) {
-        MIRObject owner = o.getOwner();
-        if (owner == null || owner instanceof MIRModel) {
-            return o.getName();
-        }
-        return path(owner) + "." + o.getName();
     }
 }

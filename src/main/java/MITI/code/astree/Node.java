@@ -10,7 +10,6 @@ import java.util.List;
 public abstract class Node {
     private final List<Node> children = new ArrayList<Node>();
     private String text = "";
-    private int position;
 
     public Node getChild(int index) {
         return index < children.size() ? children.get(index) : null;
@@ -33,17 +32,6 @@ public abstract class Node {
 
     public void setText(String text) {
         this.text = text;
-    }
-
-    /**
-     * The offset of the node in its source text.
-     */
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
     }
 
     @Override

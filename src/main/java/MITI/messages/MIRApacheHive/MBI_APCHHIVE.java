@@ -34,7 +34,6 @@ public class MBI_APCHHIVE {
     public static final MessageLiteral ERR_EXECUTING_QUERY_FAILED = new MessageLiteral("MBI_APCHHIVE_E0500", ApacheHiveImportLiterals.ERR_EXECUTING_QUERY_FAILED, MessageLiteral.MessageLevel.ERROR);
     public static final MessageLiteral ERR_CONNECTION_FAILED = new MessageLiteral("MBI_APCHHIVE_E0501", ApacheHiveImportLiterals.ERR_CONNECTION_FAILED, MessageLiteral.MessageLevel.ERROR);
     public static final MessageLiteral STS_IMPORTING_SCHEMA = new MessageLiteral("MBI_APCHHIVE_S0502", ApacheHiveImportLiterals.STS_IMPORTING_SCHEMA, MessageLiteral.MessageLevel.STATUS);
-    public static final MessageLiteral STS_CACHED_SCHEMA = new MessageLiteral("MBI_APCHHIVE_S0503", ApacheHiveImportLiterals.STS_CACHED_SCHEMA, MessageLiteral.MessageLevel.STATUS);
     public static final MessageLiteral STS_RESTORING_SCHEMA = new MessageLiteral("MBI_APCHHIVE_S0504", ApacheHiveImportLiterals.STS_RESTORING_SCHEMA, MessageLiteral.MessageLevel.STATUS);
     public static final MessageLiteral ERR_BACKUP_NOT_FOUND = new MessageLiteral("MBI_APCHHIVE_E0505", ApacheHiveImportLiterals.ERR_BACKUP_NOT_FOUND, MessageLiteral.MessageLevel.ERROR);
 }

@@ -24,24 +24,13 @@ public class MBC_SSASDX {
 	 * The numeric part of the ids runs as one sequence across all levels; the letter before it
 	 * follows the level.
 	 */
-	public static final MessageLiteral MSG_WROTE_CONFIG_FILE					= new MessageLiteral("SSASDX_S0001", MicrosoftSqlServerAsLiterals.MSG_WROTE_CONFIG_FILE,					STATUS);
-	public static final MessageLiteral MSG_PARSE_ERROR_ODBC					= new MessageLiteral("SSASDX_W0002", MicrosoftSqlServerAsLiterals.MSG_PARSE_ERROR_ODBC,					WARNING);
-	public static final MessageLiteral MSG_PARSE_ERROR						= new MessageLiteral("SSASDX_W0003", MicrosoftSqlServerAsLiterals.MSG_PARSE_ERROR,						WARNING);
 	public static final MessageLiteral MSG_PARSING_FILE						= new MessageLiteral("SSASDX_S0004", MicrosoftSqlServerAsLiterals.MSG_PARSING_FILE,						STATUS);
 	public static final MessageLiteral MSG_PROCESSING_MODEL					= new MessageLiteral("SSASDX_S0005", MicrosoftSqlServerAsLiterals.MSG_PROCESSING_MODEL,					STATUS);
-	public static final MessageLiteral ERR_NOT_SSAS_FILE					= new MessageLiteral("SSASDX_E0006", MicrosoftSqlServerAsLiterals.ERR_NOT_SSAS_FILE,					ERROR);
-	public static final MessageLiteral DEBUG_MSG							= new MessageLiteral("SSASDX_D0007", MicrosoftSqlServerAsLiterals.DEBUG_MSG,							DEBUG);
-	public static final MessageLiteral ERROR_MSG							= new MessageLiteral("SSASDX_E0008", MicrosoftSqlServerAsLiterals.ERROR_MSG,							ERROR);
 	public static final MessageLiteral TOOL_INVALID_MANDATORY_OPTION		= new MessageLiteral("SSASDX_E0009", MicrosoftSqlServerAsLiterals.TOOL_INVALID_MANDATORY_OPTION,		ERROR);
-	public static final MessageLiteral INFO_MSG								= new MessageLiteral("SSASDX_I0010", MicrosoftSqlServerAsLiterals.INFO_MSG,								INFO);
-	public static final MessageLiteral WRN_MISSING_EXTERNAL_CONNECTION		= new MessageLiteral("SSASDX_W0011", MicrosoftSqlServerAsLiterals.WRN_MISSING_EXTERNAL_CONNECTION,		WARNING);
 	public static final MessageLiteral MSG_PROCESSING_TABLE					= new MessageLiteral("SSASDX_S0012", MicrosoftSqlServerAsLiterals.MSG_PROCESSING_TABLE,					STATUS);
 	public static final MessageLiteral WRN_EXPRESSION_PARSING_ERROR			= new MessageLiteral("SSASDX_W0013", MicrosoftSqlServerAsLiterals.WRN_EXPRESSION_PARSING_ERROR,			WARNING);
 	public static final MessageLiteral DBG_EXPRESSION_PARSING_ERROR_DETAILED	= new MessageLiteral("SSASDX_D0014", MicrosoftSqlServerAsLiterals.DBG_EXPRESSION_PARSING_ERROR_DETAILED,	DEBUG);
-	public static final MessageLiteral DBG_EXPRESSION_UNRECOGNIZED_STMT		= new MessageLiteral("SSASDX_D0015", MicrosoftSqlServerAsLiterals.DBG_EXPRESSION_UNRECOGNIZED_STMT,		DEBUG);
 	public static final MessageLiteral INF_COMPATIBILITY_LEVEL				= new MessageLiteral("SSASDX_I0016", MicrosoftSqlServerAsLiterals.INF_COMPATIBILITY_LEVEL,				INFO);
-	public static final MessageLiteral WRN_CANNOT_RETRIEVE_FILE_PATH		= new MessageLiteral("SSASDX_W0017", MicrosoftSqlServerAsLiterals.WRN_CANNOT_RETRIEVE_FILE_PATH,		WARNING);
 	public static final MessageLiteral ERROR_PROCESSING_POWERQUERY_STATEMENT	= new MessageLiteral("SSASDX_E0018", MicrosoftSqlServerAsLiterals.ERROR_PROCESSING_POWERQUERY_STATEMENT,	ERROR);
 	public static final MessageLiteral INFO_MULTIPLE_PARTITIONS				= new MessageLiteral("SSASDX_I0019", MicrosoftSqlServerAsLiterals.INFO_MULTIPLE_PARTITIONS,				INFO);
-	public static final MessageLiteral UNKNOWN_OLEDB_PROVIDER				= new MessageLiteral("SSASDX_W0020", MicrosoftSqlServerAsLiterals.UNKNOWN_OLEDB_PROVIDER,				WARNING);
 }

@@ -35,5 +35,4 @@ public class MBI_TSFS {
 	public static final MessageLiteral STS_IMPORTING_ANALYSES = new MessageLiteral("MBI_TSFS_S0710", TibcoSpotfireServerLiterals.STS_IMPORTING_ANALYSES, MessageLiteral.MessageLevel.STATUS);
 	public static final MessageLiteral ERR_DOWNLOADING_ITEM = new MessageLiteral("MBI_TSFS_E0711", TibcoSpotfireServerLiterals.ERR_DOWNLOADING_ITEM, MessageLiteral.MessageLevel.ERROR);
 	public static final MessageLiteral INFO_IMPORTED_ANALYSES = new MessageLiteral("MBI_TSFS_I0712", TibcoSpotfireServerLiterals.INFO_IMPORTED_ANALYSES, MessageLiteral.MessageLevel.INFO);
-	public static final MessageLiteral ERR_GENERIC_ERROR = new MessageLiteral("MBI_TSFS_E0713", TibcoSpotfireServerLiterals.ERR_GENERIC_ERROR, MessageLiteral.MessageLevel.ERROR);
 }

@@ -41,7 +41,7 @@ public class PowerQueryParseContext implements CodeInterpreter.Scope {
     private final Map<String, ExecutionAtom> bindings = new HashMap<String, ExecutionAtom>();
     private final Set<String> evaluating = new HashSet<String>();
     private final Deque<String> stepNames = new ArrayDeque<String>();
-    private final Map<String, MIRDataSet> sourceSteps = new HashMap<String, MIRDataSet>();
+    private final Map<List<Object>, MIRDataSet> sourceSteps = new HashMap<List<Object>, MIRDataSet>();
 
     public PowerQueryParseContext(MIRModel model, MIRDimension table, TabularModelObjectCache cache, CodeInterpreter interpreter) {
         this.model = model;
@@ -57,10 +57,6 @@ public class PowerQueryParseContext implements CodeInterpreter.Scope {
      */
     public ExecutionAtom evaluate(String expression) throws MIRException {
         return interpreter.evaluate(new PowerQueryParser(expression).parse());
-    }
-
-    public MIRModel getModel() {
-        return model;
     }
 
     public MIRDimension getTable() {
@@ -84,7 +80,7 @@ public class PowerQueryParseContext implements CodeInterpreter.Scope {
     public MIRDataSet createSourceStep(PowerQueryDataSource dataSource, String name) {
         name = name == null ? getCurrentStepName() : name;
         MIRClassifier source = dataSource.getSourceTable(cache.getSourcesPackage());
-        String key = name + "|" + System.identityHashCode(source);
+        List<Object> key = List.of(name, source);
         MIRDataSet step = sourceSteps.get(key);
         if (step == null) {
             step = Util.createStep(stepsNamespace, name);
@@ -192,7 +188,6 @@ public class PowerQueryParseContext implements CodeInterpreter.Scope {
             MIRDataSet previous = first == null ? null : MUtil.getResolvedStepAttachment(first, stepsNamespace);
             if (previous != null) {
                 MIRDataSet step = Util.createStepClassifier(this, stepsNamespace);
-                step.setNativeType(function);
                 Util.propagateFeatures(previous, step);
                 ret.add(step);
             } else if (MUtil.getPowerQueryDataSource(first) != null) {

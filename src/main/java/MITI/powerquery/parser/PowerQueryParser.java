@@ -217,12 +217,11 @@ public class PowerQueryParser {
     }
 
     /**
-     * Sets the position and source text of a node that started at token start.
+     * Sets the source text of a node that started at token start.
      */
     private <T extends Node> T finish(T node, int start) {
         int from = tokens.get(start).start;
         int to = tokens.get(Math.max(pos - 1, start)).end;
-        node.setPosition(from);
         node.setText(text.substring(from, Math.max(from, to)));
         return node;
     }

@@ -157,10 +157,9 @@ public class MIRMIXImport {
                 String element = r.getLocalName();
                 if (element.equals("object")) {
                     MIRObject o = (MIRObject) Class.forName(r.getAttributeValue(null, "class")).getDeclaredConstructor().newInstance();
-                    boolean first = objects.isEmpty() && root == null;
                     current = keep(o, elementTypes) ? o : null;
-                    if (first) {
-                        root = current == null ? o : current;
+                    if (root == null) {
+                        root = o;
                     }
                     if (current != null) {
                         objects.put(r.getAttributeValue(null, "id"), current);

@@ -220,7 +220,6 @@ public class HiveDriver extends H2StandIn.Driver {
         private final Server server;
         private final String sql;
         private final List<String> parameters = new ArrayList<>();
-        private boolean closed;
 
         Query(Server server, String sql) {
             this.server = server;
@@ -242,12 +241,8 @@ public class HiveDriver extends H2StandIn.Driver {
             parameters.set(index - 1, value);
         }
 
+        /** Nothing to free: each result set closes its H2 statement */
         public void close() {
-            closed = true;
-        }
-
-        public boolean isClosed() {
-            return closed;
         }
     }
 

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -74,12 +75,10 @@ import oracle.bi11.soa.proxy.SATable;
  * bridge (http://127.0.0.1:&lt;port&gt;/analytics/saw.dll).
  */
 public class ObieeStandInServer {
-    private static final String NS = "urn://oracle.bi.webservices/v6";
-
     private final File catalog;
     private final HttpServer server;
     private final Map<String, String> users = new LinkedHashMap<>();
-    private final Map<String, String> sessions = new LinkedHashMap<>();
+    private final Map<String, String> sessions = Collections.synchronizedMap(new LinkedHashMap<>());
 
     public ObieeStandInServer(File catalog, int port) throws IOException {
         this.catalog = catalog;
@@ -188,22 +187,18 @@ public class ObieeStandInServer {
             throw new Fault("Authentication error. An invalid User Name or Password was entered.");
         }
         String sessionID = UUID.randomUUID().toString();
-        synchronized (sessions) {
-            sessions.put(sessionID, request.getName());
-        }
+        sessions.put(sessionID, request.getName());
         LogonResult result = new LogonResult();
         result.setSessionID(sessionID);
         return result;
     }
 
     private String user(String sessionID) throws Fault {
-        synchronized (sessions) {
-            String user = sessions.get(sessionID);
-            if (user == null) {
-                throw new Fault("Invalid session ID or session expired");
-            }
-            return user;
+        String user = sessions.get(sessionID);
+        if (user == null) {
+            throw new Fault("Invalid session ID or session expired");
         }
+        return user;
     }
 
     private GetSubItemsResult getSubItems(GetSubItems request) throws Fault, IOException {
@@ -323,10 +318,10 @@ public class ObieeStandInServer {
     private ItemInfo lookup(String path, boolean resolveLinks, String user) throws IOException {
         String parent = path.substring(0, Math.max(0, path.lastIndexOf('/')));
         String caption = path.substring(path.lastIndexOf('/') + 1);
-        File dir = path.equals("/") ? null : file(parent);
         if (path.equals("/")) {
             return item("", catalog, user);
         }
+        File dir = file(parent);
         if (dir == null || !dir.isDirectory()) {
             return null;
         }

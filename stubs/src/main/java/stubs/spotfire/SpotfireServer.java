@@ -29,11 +29,14 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.xml.namespace.QName;
+
 import org.apache.axiom.om.OMAbstractFactory;
 import org.apache.axiom.om.OMElement;
 import org.apache.axiom.om.OMXMLBuilderFactory;
 import org.apache.axiom.soap.SOAPEnvelope;
 import org.apache.axiom.soap.SOAPFactory;
+import org.apache.axiom.soap.SOAPFault;
 import org.apache.http.Header;
 import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpRequest;
@@ -229,11 +232,12 @@ public class SpotfireServer {
         info.setMessage(message);
         LibraryServiceException detail = new LibraryServiceException();
         detail.setLibraryServiceException(info);
-        String xml = "<soapenv:Envelope xmlns:soapenv=\"" + SOAP_NS + "\"><soapenv:Body><soapenv:Fault>"
-                + "<faultcode>soapenv:Server</faultcode><faultstring>" + message.replace("&", "&amp;").replace("<", "&lt;")
-                + "</faultstring><detail>" + detail.getOMElement(LibraryServiceException.MY_QNAME, factory)
-                + "</detail></soapenv:Fault></soapenv:Body></soapenv:Envelope>";
-        return OMXMLBuilderFactory.createSOAPModelBuilder(new java.io.ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), "UTF-8").getSOAPEnvelope();
+        SOAPEnvelope envelope = factory.getDefaultEnvelope();
+        SOAPFault fault = factory.createSOAPFault(envelope.getBody());
+        factory.createSOAPFaultCode(fault).setValue(new QName(SOAP_NS, "Server", "soapenv"));
+        factory.createSOAPFaultReason(fault).setText(message);
+        factory.createSOAPFaultDetail(fault).addDetailEntry(detail.getOMElement(LibraryServiceException.MY_QNAME, factory));
+        return envelope;
     }
 
     /**

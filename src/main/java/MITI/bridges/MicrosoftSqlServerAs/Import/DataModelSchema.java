@@ -23,8 +23,7 @@ public class DataModelSchema {
         public String name;
         public String connectionString;
         public String provider;
-        /** of a structured data source: connectionDetails */
-        public String protocol;
+        /** of a structured data source: connectionDetails.address */
         public String server;
         public String database;
     }
@@ -43,17 +42,14 @@ public class DataModelSchema {
         public String dataType;
         public String sourceColumn;
         public String type;
-        public String expression;
     }
 
     public static class Measure {
         public String name;
         public String description;
-        public String expression;
     }
 
     public static class Partition {
-        public String name;
         /** m, query, calculated */
         public String sourceType;
         public String expression;

@@ -153,7 +153,7 @@ public class TabularModelImport {
                 PowerQueryParseContext context = new PowerQueryParseContext(model, table, cache, new MInterpreter(table));
                 steps = context.getStepsNamespace();
                 ExecutionAtom result = context.evaluate(partition.expression);
-                last = MUtil.getResolvedStepAttachment(result, context.getStepsNamespace());
+                last = MUtil.getResolvedStepAttachment(result, steps);
             } catch (PowerQueryParser.SyntaxError e) {
                 MBC_SSASDX.WRN_EXPRESSION_PARSING_ERROR.log(logger, partition.expression.split("\n", -1)[e.getLine() - 1].trim(), t.name);
                 MBC_SSASDX.DBG_EXPRESSION_PARSING_ERROR_DETAILED.log(logger, e.getMessage(), t.name, e.getLocation(), partition.expression);

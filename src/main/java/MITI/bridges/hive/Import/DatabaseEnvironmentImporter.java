@@ -12,7 +12,6 @@ import java.util.Properties;
 /** The database environment of an import: its connection, when it needs one, and the server's product and version */
 public class DatabaseEnvironmentImporter {
 
-	protected final HiveImportOptions options;
 	private Connection dbConnection;
 	protected String productName;
 	protected String strVersion;
@@ -20,7 +19,6 @@ public class DatabaseEnvironmentImporter {
 	protected int databaseMinorVersion;
 
 	public DatabaseEnvironmentImporter(HiveImportOptions options, boolean requireDatabaseConnection) throws SQLException, MIRException {
-		this.options = options;
 		if (requireDatabaseConnection) {
 			Properties info = new Properties();
 			if (!options.getUser().isEmpty()) {

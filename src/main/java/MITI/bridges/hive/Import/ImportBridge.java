@@ -243,7 +243,8 @@ public class ImportBridge extends JavaBridge implements MultiModelImport, ModelT
 		Map<String, MIRCandidateKey> primaryKeys = new LinkedHashMap<>();
 		for (KeyColumn keyColumn : importer.getCandidateKeyColumns()) {
 			MIRClass owner = (MIRClass) findClassifier(model, keyColumn.getSchemaName(), keyColumn.getTableName());
-			MIRCandidateKey key = primaryKeys.get(keyColumn.getSchemaName() + "." + keyColumn.getTableName());
+			String id = keyColumn.getSchemaName() + "." + keyColumn.getTableName();
+			MIRCandidateKey key = primaryKeys.get(id);
 			if (key == null) {
 				key = new MIRCandidateKey();
 				key.setName(keyColumn.getConstraintName());
@@ -252,7 +253,7 @@ public class ImportBridge extends JavaBridge implements MultiModelImport, ModelT
 				if (keyColumn.isPrimary()) {
 					owner.addPrimaryCandidateKey(key);
 				}
-				primaryKeys.put(keyColumn.getSchemaName() + "." + keyColumn.getTableName(), key);
+				primaryKeys.put(id, key);
 			}
 			key.addAttribute(findAttribute(owner, keyColumn.getColumnName()));
 		}

@@ -3,6 +3,7 @@ package MITI.sdk.mix.checksum;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 
@@ -20,11 +21,7 @@ public class DetailedChecksum extends MixChecksum {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             add(digest, model);
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b));
-            }
-            value = sb.toString();
+            value = HexFormat.of().formatHex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -140,8 +140,8 @@ public class MIRBoRepositoryImport extends JavaBridge implements ModelTest, Brow
 					}
 				}
 				Object target = boUtil.getProperty(object, "SI_SHORTCUT_TARGET");
-				if (target instanceof Integer && objectsById.get(target) != null) {
-					((MIRFolder) content.getFolder()).addReferencedFolderContent(objectsById.get(target));
+				if (target instanceof Integer && objectsById.get(target) != null && content.getFolder() != null) {
+					content.getFolder().addReferencedFolderContent(objectsById.get(target));
 				}
 			}
 			for (IInfoObject category : categories) {

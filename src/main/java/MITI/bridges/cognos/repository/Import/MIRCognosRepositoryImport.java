@@ -4,6 +4,7 @@ import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.rmi.RemoteException;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class MIRCognosRepositoryImport extends JavaBridge implements ModelTest, 
     private String dispatcherUrl;
     private final Map<MIRStoreContent, Object> contents = new LinkedHashMap<>();
     private final Map<String, MIRFolderContent> byPath = new HashMap<>();
-    private final Map<MIRFolder, String> shortcuts = new LinkedHashMap<>();
+    private final List<Map.Entry<MIRFolder, String>> shortcuts = new ArrayList<>();
 
     /**
      * Creates the driver for the server's version and logs it on.
@@ -207,7 +208,7 @@ public class MIRCognosRepositoryImport extends JavaBridge implements ModelTest, 
         } catch (RemoteException e) {
             throw new MIRException(MBI_COGREP.ERR_SERVER_ERROR.getMessage(driver.getExceptionMessage(e)), e);
         }
-        for (Map.Entry<MIRFolder, String> e : shortcuts.entrySet()) {
+        for (Map.Entry<MIRFolder, String> e : shortcuts) {
             MIRFolderContent target = byPath.get(e.getValue());
             if (target != null) {
                 e.getKey().addReferencedFolderContent(target);
@@ -241,7 +242,7 @@ public class MIRCognosRepositoryImport extends JavaBridge implements ModelTest, 
         MIRFolderContent item;
         if (driver.isShortcut(o)) {
             if (parent != null) {
-                shortcuts.put(parent, driver.getShortcutTarget(o));
+                shortcuts.add(new AbstractMap.SimpleEntry<>(parent, driver.getShortcutTarget(o)));
             }
             return;
         } else if (driver.isFolder(o)) {

@@ -3,7 +3,6 @@ package MITI.bridges.ibm.models.Import;
 import MITI.MIRException;
 import MITI.bridges.bridgelib.MIRBridgeLib;
 import MITI.bridges.bridgelib.MIRModelFix;
-import MITI.bridges.bridgelib.MIRTypeLib;
 import MITI.bridges.bridgelib.Point2D;
 import MITI.bridges.datatypelib.MIRDataStoreVersion;
 import MITI.bridges.datatypelib.MIRDataTypeConverter;
@@ -93,7 +92,6 @@ import org.eclipse.gmf.runtime.notation.datatype.RelativeBendpoint;
  */
 public class PhysicalModelImport {
     private XMLResource resource;
-    private ResourceSet resourceSet;
     private MIRStoreModel model;
     private MIRLogger logger;
     private MIRDataTypeConverter dataTypeConverter;
@@ -756,7 +754,7 @@ public class PhysicalModelImport {
 
         initializeDatatypeMappings();
 
-        resourceSet = Common.createResourceSet();
+        ResourceSet resourceSet = Common.createResourceSet();
         URI fileURI = URI.createFileURI(ifsFile.getAbsolutePath());
         MBC_RDA.STS_LOADING_FILE.log(logger, new Object[] { fileURI.toFileString() });
         resource = Common.loadResource(fileURI, resourceSet, true);
@@ -797,9 +795,6 @@ public class PhysicalModelImport {
         for (DataDiagram dataDiagram : diagrams) {
             DiagramImport.processDiagram(dataDiagram, (MIRClassDiagram) mappingIBMtoMIR.get(dataDiagram), diagramContentPath);
         }
-
-        MBC_RDA.STS_PROCESSING_DATATYPES.log(logger, new Object[0]);
-        MIRTypeLib.factorizeTypes(model);
 
         mo.setFormatName("DBM");
         mo.setFormatVersion("");

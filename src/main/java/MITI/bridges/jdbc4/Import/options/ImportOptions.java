@@ -83,10 +83,6 @@ public class ImportOptions {
         return importStoredProceduresCode;
     }
 
-    public void setImportStoredProceduresCode(boolean importStoredProceduresCode) {
-        this.importStoredProceduresCode = importStoredProceduresCode;
-    }
-
     public boolean isImportSystemObjects() {
         return importSystemObjects;
     }

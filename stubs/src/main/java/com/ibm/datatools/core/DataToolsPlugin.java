@@ -1,18 +1,13 @@
 // Stand-in for the IBM Data Architect core plug-in (not served on Maven Central): the plug-in
-// singleton and its registry of data model resource handlers by model type name. The Eclipse
+// singleton; the data model resource handlers registered with it are not used here. The Eclipse
 // platform registers every installed model package at start; here that is the layout package, the
 // one package initAPI does not initialize.
 package com.ibm.datatools.core;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import ilog.views.eclipse.graphlayout.gmf.edit.notation.LayoutNotationFactory;
 
 public class DataToolsPlugin {
 	private static DataToolsPlugin plugin;
-
-	private final Map<String, Object> handlers = new HashMap<String, Object>();
 
 	public DataToolsPlugin(boolean started) {
 		plugin = this;
@@ -24,6 +19,5 @@ public class DataToolsPlugin {
 	}
 
 	public void registerDataModelResourceHandler(String modelType, Object handler) {
-		handlers.put(modelType, handler);
 	}
 }

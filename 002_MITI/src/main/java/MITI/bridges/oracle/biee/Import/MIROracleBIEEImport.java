@@ -1261,8 +1261,10 @@ public class MIROracleBIEEImport extends JavaBridge
 			throws MIRException {
 		MIRStoreContent storeContent = generateConnectionStoreContent(storeConnection);
 
+		// The connection model was saved and deleted from memory: it is read back to be changed,
+		// once (a content that several reports share is XSA already).
+		if (!"XSA".equals(storeContent.getNativeType())) {
 		storeContent.setNativeType("XSA");
-		// The connection model was saved and deleted from memory: it is read back to be changed.
 		MIRStoreModel model = (MIRStoreModel)xmiManager.loadModel(storeContent);
 		model.setNativeType("XSA");
 		model.getMetadataOrigin().setProfileId(
@@ -1271,6 +1273,7 @@ public class MIROracleBIEEImport extends JavaBridge
 		storeContent.addModel(model);
 		xmiManager.savePartialModel(storeContent);
 		storeContent.removeModel();
+		}
 
 		return storeContent;
 	}

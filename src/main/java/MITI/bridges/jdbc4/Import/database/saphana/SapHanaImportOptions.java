@@ -9,10 +9,6 @@ import MITI.bridges.jdbc4.Import.options.ImportOptions;
 public class SapHanaImportOptions extends ImportOptions {
     private String packagesText = "";
 
-    public String getPackagesText() {
-        return packagesText;
-    }
-
     public void setPackagesText(String packagesText) {
         this.packagesText = packagesText == null ? "" : packagesText;
     }

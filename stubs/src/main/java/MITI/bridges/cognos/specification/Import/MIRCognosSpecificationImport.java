@@ -43,13 +43,12 @@ public class MIRCognosSpecificationImport extends JavaBridge implements ModelImp
         if (tag(root).equals("project")) {
             model.setName(name(root));
             model.setNativeType("Framework Manager Model");
-            pkg.setName(model.getName());
         } else {
             String reportName = child(root, "reportName");
             model.setName(reportName != null ? reportName : file.getName().replaceFirst("\\.[^.]*$", ""));
             model.setNativeType("Report");
-            pkg.setName(model.getName());
         }
+        pkg.setName(model.getName());
         walk(root, pkg, null);
         return model;
     }

@@ -12,14 +12,12 @@ import org.eclipse.emf.ecore.xmi.impl.XMILoadImpl;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 
 public class DataModelResource extends XMIResourceImpl {
-	private ModelVersion version;
-
 	public DataModelResource(URI uri) {
 		super(uri);
 	}
 
+	/** The stand-in saves in the one layout it reads, whatever the version. */
 	public void setVersion(ModelVersion version) {
-		this.version = version;
 	}
 
 	protected XMLLoad createXMLLoad() {

@@ -3,7 +3,6 @@ package ilog.views.eclipse.graphlayout.gmf.edit.notation;
 
 import org.eclipse.gmf.runtime.notation.Style;
 
-import static com.ibm.datatools.internal.core.resource.DataModelPackageImpl.get;
 import static com.ibm.datatools.internal.core.resource.DataModelPackageImpl.set;
 
 public interface LayoutStyle extends Style {
