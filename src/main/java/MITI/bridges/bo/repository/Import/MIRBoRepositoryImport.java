@@ -28,7 +28,8 @@ import MITI.util.log.MIRLogger;
 /**
  * BusinessObjects Enterprise repository bridge: logs on to the CMS (test), and browses the
  * repository through BoUtil as a directory structure model of its folders, documents, universes
- * and connections, each document linked to its universes and each universe to its connections.
+ * and connections, each document linked to its universes and direct connections and each universe
+ * to its connections.
  */
 public class MIRBoRepositoryImport extends JavaBridge implements ModelTest, Browse {
 	private MIRLogger logger = MIRLogger.getLogger();
@@ -125,11 +126,12 @@ public class MIRBoRepositoryImport extends JavaBridge implements ModelTest, Brow
 				}
 			}
 
-			// The links: documents to their universes, universes to their connections, categories to
-			// their documents, shortcuts to their targets.
+			// The links: documents to their universes and direct connections, universes to their
+			// connections, categories to their documents, shortcuts to their targets.
 			for (IInfoObject object : contents) {
 				MIRFolderContent content = objectsById.get(getId(object));
-				for (String property : new String[] { "SI_UNIVERSE", "SI_DSL_UNIVERSE", "SI_DATACONNECTION", "SI_SL_UNIVERSE_TO_CONNECTIONS" }) {
+				for (String property : new String[] { "SI_UNIVERSE", "SI_DSL_UNIVERSE", "SI_DATACONNECTION", "SI_SL_UNIVERSE_TO_CONNECTIONS",
+						"SI_RELATIONAL_CONNECTION", "SI_DOC_COMMON_CONNECTION" }) {
 					for (MIRFolderContent supplier : getReferences(object, property)) {
 						if (supplier instanceof MIRStoreContent) {
 							MIRConnection connection = new MIRConnection();

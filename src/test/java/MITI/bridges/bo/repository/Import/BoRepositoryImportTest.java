@@ -47,6 +47,11 @@ public class BoRepositoryImportTest {
         assertTrue(tree, tree.contains("Connection eFashion"));
         assertTrue(tree, tree.contains("Connection efashion-db"));
         assertTrue(tree, tree.contains("StoreContent sales-cube"));
+        // documents on a direct connection: Crystal (SI_RELATIONAL_CONNECTION), Webi (SI_DOC_COMMON_CONNECTION)
+        assertTrue(tree, tree.contains("      StoreContent Budget\n        Connection efashion-db\n"
+                + "          SupplierStoreContent -> StoreContent Application Folders.Connections.efashion-db\n"));
+        assertTrue(tree, tree.contains("      StoreContent Cube Analysis\n        Connection sales-cube\n"
+                + "          SupplierStoreContent -> StoreContent Application Folders.Connections.sales-cube\n"));
         assertTrue(tree, tree.contains("Folder Quarterly"));
         assertTrue(tree, tree.contains("StoreContent Shortcut to Revenue"));
         // the scheduled instance (SI_INSTANCE true) is left out
