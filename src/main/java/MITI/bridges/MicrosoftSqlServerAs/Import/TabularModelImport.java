@@ -60,6 +60,12 @@ public class TabularModelImport {
         MIRDesignPackage pkg = new MIRDesignPackage();
         pkg.setName(schema.name);
         model.addDesignPackage(pkg);
+        // a data source named in M reads as Sql.Database on its server and database
+        for (DataModelSchema.DataSource ds : schema.dataSources) {
+            if (ds.name != null && ds.server != null && ds.database != null) {
+                cache.addExpression(ds.name, "Sql.Database(" + mText(ds.server) + ", " + mText(ds.database) + ")");
+            }
+        }
         for (DataModelSchema.Expression e : schema.expressions) {
             if (e.expression != null && (e.kind == null || "m".equals(e.kind))) {
                 cache.addExpression(e.name, e.expression);
@@ -80,6 +86,13 @@ public class TabularModelImport {
                 importSource(schema, e.getKey(), e.getValue());
             }
         }
+    }
+
+    /**
+     * The M text literal of a value.
+     */
+    private static String mText(String value) {
+        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
     private MIRDimension importTable(DataModelSchema.Table t, MIRDesignPackage pkg) {
@@ -237,7 +250,7 @@ public class TabularModelImport {
         sourcePackage.setNativeType(provider);
         MIRSQLViewEntity query = new MIRSQLViewEntity();
         query.setName(tableName);
-        query.setDescription(partition.query);
+        query.setViewStatement(partition.query);
         sourcePackage.addNamespaceElementUniqueName(query);
         return query;
     }

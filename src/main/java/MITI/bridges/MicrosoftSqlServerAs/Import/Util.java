@@ -96,7 +96,8 @@ public class Util {
     /**
      * The column of the name; with create set, a new one when there is none, which, when columns
      * propagate to the left (PowerQueryOptions), comes from a column of the same name made in each
-     * step or table the classifier reads, and so on back to the source tables.
+     * step or source table the classifier reads, and so on back to the source tables; from another
+     * table of the model only the column it has, none being made there.
      */
     public static MIRFeature getPreviousStepColumn(MIRClassifier classifier, String name, boolean create) {
         MIRFeature ret = getStepColumn(classifier, name, false);
@@ -107,7 +108,11 @@ public class Util {
         MIRClassifierMap map = classifier.getDestinationOfClassifierMap();
         if (map != null && PowerQueryOptions.getInstance().isPropagateColumnsToLeft()) {
             for (Iterator it = map.getSourceClassifierIterator(); it.hasNext();) {
-                addSourceFeature(ret, getPreviousStepColumn((MIRClassifier) it.next(), name, true));
+                MIRClassifier source = (MIRClassifier) it.next();
+                MIRFeature from = getPreviousStepColumn(source, name, !(source instanceof MIRDimension));
+                if (from != null) {
+                    addSourceFeature(ret, from);
+                }
             }
         }
         return ret;

@@ -88,6 +88,25 @@ public class MicrosoftSqlServerAsImportTest {
     }
 
     @Test
+    public void aDataSourceNamedInMReadsAsSqlDatabase() throws Exception {
+        MIRStoreModel model = run("File", SAMPLE.getPath(), null);
+        assertEquals(List.of("Fx.CurrencyCode"), sources((MIRFeature) find(model, "SalesModel", "FX", "Currency")));
+        MIRFeature step = (MIRFeature) find(model, "SalesModel", "Power Query", "FX", "Fx", "CurrencyCode");
+        assertSame(find(model, "Data Sources", "dwsrv/Dw", "dbo", "FX", "CurrencyCode"), step.getDestinationOfFeatureMap().getSourceFeatureIterator().next());
+    }
+
+    @Test
+    public void aStepReadingAnotherTableMakesNoColumnInIt() throws Exception {
+        MIRStoreModel model = run("File", SAMPLE.getPath(), null);
+        assertEquals(2, ((MITI.sdk.MIRDimension) find(model, "SalesModel", "Product")).getFeatureCount());
+        assertEquals(List.of("Product.Name"), sources((MIRFeature) find(model, "SalesModel", "Power Query", "CheapProduct", "Source", "Name")));
+        assertTrue(sources((MIRFeature) find(model, "SalesModel", "Power Query", "CheapProduct", "Source", "IsCheap")).isEmpty());
+        // the query of a SQL partition is its view's statement
+        assertEquals("SELECT Name, Price FROM dbo.Product WHERE Active = 1",
+                ((MITI.sdk.MIRSQLViewEntity) find(model, "Data Sources", "dwsrv/Dw", "Product")).getViewStatement());
+    }
+
+    @Test
     public void columnsNotPropagatedStopAtTheLastStep() throws Exception {
         MIRStoreModel model = run("File", SAMPLE.getPath(), "-columns.notpropagated");
         MIRFeature indexed = (MIRFeature) find(model, "SalesModel", "Power Query", "Customer", "Added Index", "CustomerId");
