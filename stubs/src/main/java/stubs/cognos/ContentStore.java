@@ -2,8 +2,9 @@
  * Stand-in for a Cognos 8 or ReportNet server's content store (which can't be had here): the
  * objects of an XML file, named by the system property cognos.contentStore, answering the search
  * paths the bridges send. The file holds the tree of objects, each an element named after its
- * class (content, folder, package, model, report, query, analysis, shortcut, dataSourceConnection,
- * directory, namespace, account, configuration, dispatcher, installedComponent) with a name
+ * class (content, folder, package, model, report, query, analysis, powerPlayReport, shortcut,
+ * dataSource, dataSourceConnection, directory, namespace, account, configuration, dispatcher,
+ * installedComponent) with a name
  * attribute and optional description, owner and contact (an account's userName), contactEMail,
  * created/modified (ISO dates), target (a shortcut's search path), connectionString, version (a
  * dispatcher's), userName/password (an account's); a report's or model's specification is the

@@ -46,10 +46,11 @@ import com.cognos.developer.schemas.bibus._3.XmlEncodedXML;
 /**
  * Imports the content store of a Cognos 8 or ReportNet server through the driver of its version:
  * test logs on and asks the dispatchers for their version; browse gives the content as a
- * directory structure (folders, packages and accounts as folders, reports and models as contents,
- * each report connected to its model and referenced by its package, each shortcut's target
- * referenced by the shortcut's folder); import downloads the specification of each report and
- * model into the cache and turns it into the content's model.
+ * directory structure (folders, packages and accounts as folders, reports, PowerPlay reports,
+ * models and data source connections as contents, each with its times and author, each report
+ * connected to its model and referenced by its package, each shortcut's target referenced by the
+ * shortcut's folder; what other objects hold is browsed into their folder); import downloads the
+ * specification of each report and model into the cache and turns it into the content's model.
  */
 public class MIRCognosRepositoryImport extends JavaBridge implements ModelTest, Browse, MultiModelImport {
     /** The number of objects asked for in one query. */
@@ -141,13 +142,17 @@ public class MIRCognosRepositoryImport extends JavaBridge implements ModelTest, 
             MIRDirectoryStructureModel dsm = browseContent(options);
             MIMBCache cache = new MIMBCache(MBI_COGREP.prefix(), dispatcherUrl, 1, 1);
             int imported = 0;
+            int skipped = 0;
             for (Map.Entry<MIRStoreContent, Object> e : contents.entrySet()) {
-                if (importSpecification(e.getKey(), e.getValue(), cache, modelManager)) {
+                if (driver.isPowerPlayReport(e.getValue())) {
+                    MBI_COGREP.WRN_NO_SPECIFICATION.log(driver.getObjectSearchPath(e.getValue()));
+                    skipped++;
+                } else if (importSpecification(e.getKey(), e.getValue(), cache, modelManager)) {
                     imported++;
                 }
             }
             cache.garbageCollectOldFiles();
-            MBI_COGREP.STS_IMPORTED.log(imported, contents.size() - imported);
+            MBI_COGREP.STS_IMPORTED.log(imported, contents.size() - imported - skipped);
             return dsm;
         } finally {
             logoff();
@@ -161,8 +166,7 @@ public class MIRCognosRepositoryImport extends JavaBridge implements ModelTest, 
     private boolean importSpecification(MIRStoreContent content, Object o, MIMBCache cache, MIRMixManager modelManager)
             throws MIRException {
         String searchPath = driver.getObjectSearchPath(o);
-        Calendar modified = driver.getModificationTime(o);
-        MIRDate date = modified == null ? null : new MIRDate(modified.getTime());
+        MIRDate date = date(driver.getModificationTime(o));
         MIMBCacheResourceFile xmi = cache.getXmiFile(searchPath, date);
         if (!xmi.isWritten()) {
             MBI_COGREP.STS_IMPORTING.log(searchPath);
@@ -235,8 +239,13 @@ public class MIRCognosRepositoryImport extends JavaBridge implements ModelTest, 
         }
     }
 
+    private static MIRDate date(Calendar time) {
+        return time == null ? null : new MIRDate(time);
+    }
+
     /**
-     * Adds the object to the folder (the model at the top), a folder with what it holds.
+     * Adds the object to the folder (the model at the top), a folder with what it holds; what an
+     * object of another class holds goes to the same folder.
      */
     private void add(Object o, MIRDirectoryStructureModel dsm, MIRFolder parent) throws RemoteException {
         MIRFolderContent item;
@@ -248,11 +257,19 @@ public class MIRCognosRepositoryImport extends JavaBridge implements ModelTest, 
         } else if (driver.isFolder(o)) {
             item = new MIRFolder();
             item.setNativeType(driver.isPackage(o) ? "Package" : driver.isAccount(o) ? "Account" : "Folder");
-        } else if (driver.isReport(o) || driver.isAnalysisStudioReport(o) || driver.isModel(o)) {
+        } else if (driver.isReport(o) || driver.isAnalysisStudioReport(o) || driver.isPowerPlayReport(o) || driver.isModel(o)) {
             item = new MIRStoreContent();
-            item.setNativeType(driver.isModel(o) ? "Model" : driver.isReport(o) ? "Report" : "Analysis");
+            item.setNativeType(driver.isModel(o) ? "Model" : driver.isReport(o) ? "Report"
+                    : driver.isPowerPlayReport(o) ? "PowerPlay Report" : "Analysis");
             contents.put((MIRStoreContent) item, o);
+        } else if (driver.isConnection(o)) {
+            item = new MIRStoreContent();
+            item.setNativeType("Data Source Connection");
+            item.setComment(driver.getConnectionString(o));
         } else {
+            for (Object child : queryAll(driver.getObjectSearchPath(o) + "/*")) {
+                add(child, dsm, parent);
+            }
             return;
         }
         String searchPath = driver.getObjectSearchPath(o);
@@ -260,6 +277,9 @@ public class MIRCognosRepositoryImport extends JavaBridge implements ModelTest, 
         item.setNativeId(driver.getStoreID(o) != null ? driver.getStoreID(o) : searchPath);
         item.setPhysicalName(searchPath);
         item.setDescription(driver.getObjectDescription(o));
+        item.setCreationTime(date(driver.getCreationTime(o)));
+        item.setLastModificationTime(date(driver.getModificationTime(o)));
+        item.setAuthor(driver.getOwner(o).isEmpty() ? driver.getContact(o) : driver.getOwner(o));
         byPath.put(searchPath, item);
         if (parent == null) {
             dsm.addFolderContent(item);

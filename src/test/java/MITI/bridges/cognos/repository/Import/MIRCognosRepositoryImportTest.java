@@ -3,6 +3,7 @@ package MITI.bridges.cognos.repository.Import;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -12,6 +13,7 @@ import java.io.PrintStream;
 import java.math.BigInteger;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,13 +49,15 @@ import com.cognos.developer.schemas.bibus._3.XmlEncodedXML;
 /**
  * The Cognos content store jobs through the bridge, for each version, on the content store
  * stand-in loaded with src/test/resources/cognos/contentstore.xml: a folder holding a package
- * (a model, two reports) and a shortcut to one report. Its account's password, s&cr<t, only logs
- * on when the bridge or the driver escapes it.
+ * (a model, two reports), a PowerPlay report and a shortcut to one report, and under
+ * /configuration a data source connection. Its account's password, s&cr<t, only logs on when the
+ * bridge or the driver escapes it.
  */
 @RunWith(Parameterized.class)
 public class MIRCognosRepositoryImportTest {
     private static final String URL = "http://127.0.0.1:9300/p2pd/servlet/dispatch";
     private static final String PACKAGE = "/content/folder[@name='Sales']/package[@name='GO Sales']";
+    private static final String LDAP = "/directory/namespace[@name='LDAP']";
 
     @Parameterized.Parameters(name = "{0}")
     public static List<Object[]> versions() {
@@ -113,17 +117,42 @@ public class MIRCognosRepositoryImportTest {
     public void testLogsOnAndReadsTheDispatcherVersion() throws MIRException {
         assertTrue(new MIRCognosRepositoryImport().test(options("s&cr<t")));
         assertTrue(log.toString(), log.toString().contains("Logged on to " + URL + " as Administrator."));
-        assertTrue(log.toString(), log.toString().contains("version 8.4.1"));
+        // only Cognos 8 asks for the installed components
+        assertTrue(log.toString(), log.toString().contains("version 8.4.1, components "
+                + (version.equals("Cognos 8") ? "contentManager, reportService." : "-.")));
     }
 
     @Test
     public void browseGivesTheFoldersContentsAndReferences() throws MIRException {
-        MIRDirectoryStructureModel dsm = new MIRCognosRepositoryImport().browse(null, options("s&cr<t"));
+        BridgeOptions options = options("s&cr<t");
+        options.setValue("Content", "/content;/configuration");
+        MIRDirectoryStructureModel dsm = new MIRCognosRepositoryImport().browse(null, options);
         MIRFolder sales = (MIRFolder) child(child(dsm, "Public Folders"), "Sales");
         MIRFolder goSales = (MIRFolder) child(sales, "GO Sales");
         assertEquals("Package", goSales.getNativeType());
         assertEquals(Arrays.asList("Order List", "Revenue by Region", "model"), names(goSales.getOwnedObjects()));
         MIRContent report = (MIRContent) child(goSales, "Revenue by Region");
+        // times and author (the owner, else the contact) as the file gives them
+        assertEquals(Instant.parse("2026-01-05T09:00:00Z").toEpochMilli(), sales.getCreationTime().getTime());
+        assertEquals(LDAP + "/account[@name='Administrator']", sales.getAuthor());
+        assertEquals(Instant.parse("2026-01-06T08:30:00Z").toEpochMilli(), report.getLastModificationTime().getTime());
+        assertEquals(null, report.getCreationTime());
+        MIRContent cube = (MIRContent) child(sales, "Revenue Cube");
+        assertEquals("PowerPlay Report", cube.getNativeType());
+        assertEquals(Instant.parse("2026-01-08T09:15:00Z").toEpochMilli(), cube.getCreationTime().getTime());
+        assertEquals(Instant.parse("2026-01-09T14:00:00Z").toEpochMilli(), cube.getLastModificationTime().getTime());
+        assertEquals(LDAP + "/account[@name='Analyst']", cube.getAuthor());
+        // only Cognos 8 tells a data source connection; the configuration and data source holding it are no folders
+        if (version.equals("Cognos 8")) {
+            MIRContent connection = (MIRContent) child(dsm, "gosales");
+            assertEquals("Data Source Connection", connection.getNativeType());
+            assertTrue(connection.getComment(), connection.getComment().contains("Data Source=dbserver;Provider_String=Initial Catalog=GOSALES;"));
+            assertEquals("The sales database", connection.getDescription());
+            assertEquals(Instant.parse("2026-01-03T16:45:00Z").toEpochMilli(), connection.getLastModificationTime().getTime());
+            assertEquals(LDAP + "/account[@name='Administrator']", connection.getAuthor());
+        } else {
+            assertEquals(Arrays.asList("MIRCognosRepositoryImport", "Public Folders"), names(dsm.getOwnedObjects()));
+        }
         MIRConnection toModel = (MIRConnection) report.getOwnedObjects().get(0);
         assertEquals(Arrays.asList(child(goSales, "model")), toModel.getLinks().get("SupplierStoreContent"));
         // the shortcut: its folder references its target
@@ -143,6 +172,9 @@ public class MIRCognosRepositoryImportTest {
         MIRModel report = models.loadModel((MIRContent) child(goSales, "Revenue by Region"));
         assertEquals(Arrays.asList("Region", "Revenue"), names(child(child(report, "Revenue by Region"), "Revenue").getOwnedObjects()));
         assertNotNull(models.loadModel((MIRContent) child(goSales, "Order List")));
+        // the PowerPlay report has no specification: skipped, not failed
+        assertNull(models.getFile((MIRContent) child(child(child(dsm, "Public Folders"), "Sales"), "Revenue Cube")));
+        assertTrue(log.toString(), log.toString().contains("powerPlayReport[@name='Revenue Cube'] has no specification."));
         assertTrue(log.toString(), log.toString().contains("3 models imported, 0 failed."));
     }
 
