@@ -59,10 +59,11 @@ import oracle.bi11.soa.proxy.SATable;
  * Stand-in for the Oracle BI Presentation Services 11g SOAP server (the v6 web services the OBIEE
  * bridge calls), on this machine's loopback, built on the generated proxy beans. It answers logon
  * and logoff, the web catalog's item listing (getSubItems), item info and object reads, and the
- * subject areas, from a catalog folder:
+ * subject areas, from a catalog folder (any failure of a call is answered with a SOAP fault):
  * <ul>
- * <li>a folder is a catalog Folder (its path /name/..., its caption the name); a folder whose name
- * ends with .xdo or .xdm is a BI Publisher report or data model;</li>
+ * <li>a folder is a catalog Folder (its path /name/..., its caption the name), its items listed by
+ * name ignoring case; a folder whose name ends with .xdo or .xdm is a BI Publisher report or data
+ * model;</li>
  * <li>a file &lt;caption&gt;.&lt;signature&gt;.xml is an Object of that signature (queryitem1,
  * kpi1, dashboarditem1 for the dashboard layout that marks its folder a Dashboard,
  * dashboardpageitem1, globalfilteritem1); in a .xdo/.xdm folder any file is an Object with the
@@ -134,6 +135,7 @@ public class ObieeStandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         SOAPFactory factory = OMAbstractFactory.getSOAP11Factory();
         SOAPEnvelope response = factory.getDefaultEnvelope();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int status = 200;
         try (InputStream in = exchange.getRequestBody()) {
             OMElement request = OMXMLBuilderFactory.createSOAPModelBuilder(in, "UTF-8").getSOAPEnvelope().getBody().getFirstElement();
@@ -163,17 +165,20 @@ public class ObieeStandInServer {
                 throw new Fault("Unknown operation " + request.getLocalName());
             }
             response.getBody().addChild(result.getOMElement(null, factory));
-        } catch (Exception e) {
+            response.serialize(bytes);
+        } catch (Throwable e) {
+            // any failure of the call, its answer's writing included, is answered with a fault
             status = 500;
+            response = factory.getDefaultEnvelope();
             SOAPFault fault = factory.createSOAPFault(response.getBody());
             factory.createSOAPFaultCode(fault).setValue(new javax.xml.namespace.QName("http://schemas.xmlsoap.org/soap/envelope/", "Server", "soapenv"));
             factory.createSOAPFaultReason(fault).setText(e instanceof Fault ? e.getMessage() : e.toString());
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try {
-            response.serialize(bytes);
-        } catch (Exception e) {
-            throw new IOException(e);
+            bytes.reset();
+            try {
+                response.serialize(bytes);
+            } catch (Exception x) {
+                throw new IOException(x);
+            }
         }
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.size());
@@ -209,7 +214,7 @@ public class ObieeStandInServer {
         }
         List<ItemInfo> items = new ArrayList<>();
         String[] names = dir.list();
-        Arrays.sort(names);
+        Arrays.sort(names, String.CASE_INSENSITIVE_ORDER);
         for (String name : names) {
             ItemInfo item = item(request.getPath(), new File(dir, name), user);
             if (item != null) {

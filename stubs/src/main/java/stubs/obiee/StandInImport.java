@@ -20,7 +20,8 @@ import MITI.util.MiscParams;
  * Stand-in for the Oracle BI sub-bridges the OBIEE import runs on each downloaded file (the
  * product's RPD, report XML and BI Publisher imports, not in the tree): the common part of the
  * plain stand-ins, which read the file as XML and make a small store model of what it declares,
- * named by the -model.name of the Miscellaneous option, else after the file's root element.
+ * named by the -model.name of the Miscellaneous option (the content it is imported for), else after
+ * the file (its name without the extension).
  */
 abstract class StandInImport implements ModelImport {
     /**
@@ -40,7 +41,7 @@ abstract class StandInImport implements ModelImport {
         }
         MIRStoreModel model = new MIRStoreModel();
         String name = MiscParams.parse(options.getValue(MBI_OBI.BP_MISCELLANEOUS)).getValue("-model.name");
-        model.setName(name != null ? name : document.getDocumentElement().getLocalName());
+        model.setName(name != null ? name : file.getName().replaceFirst("\\.[^.]*$", ""));
         read(document, model);
         return model;
     }

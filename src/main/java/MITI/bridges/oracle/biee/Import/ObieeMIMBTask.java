@@ -9,6 +9,7 @@ import MITI.messages.MIROracleBIPublisher.MBI_OBIP;
 import MITI.messages.MIROracleBIServer.MBI_OBI;
 import MITI.sdk.MIRFolderContent;
 import MITI.sdk.MIRModel;
+import MITI.util.MiscParams;
 
 import stubs.obiee.PublisherImport;
 import stubs.obiee.ReportImport;
@@ -56,6 +57,10 @@ class ObieeMIMBTask extends MIMBTask {
             options.setValue(MBI_OBIP.BP_DATASOURCES_FILE, dataSourcesFile);
             bridge = new PublisherImport();
         } else {
+            // the downloaded file is named after a digest: the model is named after the report
+            MiscParams miscParams = MiscParams.parse(getMiscellaneous());
+            miscParams.addValue("-model.name", content.getName());
+            options.setValue(MBI_OBI.BP_MISCELLANEOUS, miscParams.toString());
             bridge = new ReportImport();
         }
         return bridge.run(options);

@@ -1,5 +1,6 @@
 package MITI.bridges.oracle.biee.Import;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,9 +13,12 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -46,7 +50,8 @@ import stubs.obiee.ObieeStandInServer;
 
 /**
  * The OBIEE bridge's jobs on the stand-in server with the sample catalog: two folders, a
- * dashboard page that refers to a report, a KPI, a prompt and a BI Publisher report.
+ * dashboard page that refers to a report, a KPI, a prompt and a BI Publisher report (with a binary
+ * template).
  */
 public class MIROracleBIEEImportTest {
     private static ObieeStandInServer server;
@@ -143,6 +148,14 @@ public class MIROracleBIEEImportTest {
         MIRStoreContent xsa = contents.get("XSA('weblogic'.'Regions')");
         assertEquals(xsa, stitchedSupplier(contents.get("Region Prompt")));
         assertEquals("ODBC", ((MIRStoreModel) manager.loadModel(xsa)).getSystemType());
+        // the BI Publisher report is converted from its _report.xdo, its binary template (sorted
+        // before it case-sensitively) downloaded byte for byte
+        assertTrue(log.toString("UTF-8").contains(MBI_OBIEE.INFO_IMPORTED_PUBLISHER_REPORTS.getMessage(1, 0)));
+        File template = new File(MIROracleBIEEImportTest.class.getResource("/obiee/catalog/shared/Publisher/Orders Report.xdo/Orders.xpt").toURI());
+        try (Stream<Path> files = Files.walk(Paths.get(System.getProperty("mimb.cache")))) {
+            Path cached = files.filter(f -> f.toString().endsWith(".xpt")).findFirst().orElseThrow(() -> new AssertionError("no template downloaded"));
+            assertArrayEquals(Files.readAllBytes(template.toPath()), Files.readAllBytes(cached));
+        }
     }
 
     private static MIRStoreContent stitchedSupplier(MIRStoreContent client) {
