@@ -29,7 +29,7 @@ import java.util.Set;
 import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.constructor.SafeConstructor;
-import org.yaml.snakeyaml.scanner.ScannerException;
+import org.yaml.snakeyaml.error.YAMLException;
 
 public abstract class ParametersManagerBase implements NamespaceReader {
 	/**
@@ -105,7 +105,7 @@ public abstract class ParametersManagerBase implements NamespaceReader {
 				}
 			} catch (final IOException ex) {
 				CODELIB.ERR_FAILED_LOAD_FILE.log(filePath);
-			} catch (ScannerException ex) {
+			} catch (YAMLException ex) {
 				CODELIB.ERR_CANNOT_PARSE_FILE.log(filePath, ex.getMessage());
 			}
 		} else CODELIB.ERR_NOT_FILE.log(filePath);
