@@ -95,9 +95,9 @@ public class HiveModelItemImporter extends ModelItemImporter
 				}
 				catch (MIRException e)
 				{
-					// A failed import of new tables is printed, and the removal step below still
-					// runs.
+					// A failed import of new tables is printed and stops the post-processing.
 					e.printStackTrace();
+					throw new IllegalStateException(e);
 				}
 				
 			}
