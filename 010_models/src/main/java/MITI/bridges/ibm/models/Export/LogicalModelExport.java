@@ -1414,24 +1414,27 @@ public class LogicalModelExport
     {
       MIRAttribute attr1 = o1;
       MIRAttribute attr2 = o2;
-      // Orders attributes by the integer text of the "Logical position" property. If either value
-      // is not an integer, -1 is returned whatever the order of the arguments, so the ordering is
-      // not consistent for such pairs.
+      // Orders attributes by the integer text of the "Logical position" property. A value that is
+      // missing or not an integer sorts after all integer values.
       String position1 = MIRUdpLib.getPropertyValueValue(pt, attr1);
       String position2 = MIRUdpLib.getPropertyValueValue(pt, attr2);
-      int pos1, pos2;
+      int pos1 = Integer.MAX_VALUE, pos2 = Integer.MAX_VALUE;
       try
       {
         pos1 = Integer.parseInt(position1);
+      }
+      catch (NumberFormatException e)
+      {
+      }
+      try
+      {
         pos2 = Integer.parseInt(position2);
       }
       catch (NumberFormatException e)
       {
-        return -1;
       }
-      // The difference is taken directly. This is safe for ordinary position values, but it could
-      // overflow for extreme ints.
-      return pos1 - pos2;
+      // The values are compared rather than subtracted, so extreme ints cannot overflow.
+      return (pos1 < pos2) ? -1 : ((pos1 == pos2) ? 0 : 1);
     }
   }
 
