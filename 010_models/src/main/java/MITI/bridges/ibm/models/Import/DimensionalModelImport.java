@@ -338,7 +338,6 @@ public class DimensionalModelImport {
 					hla.addTopOfHierarchy(mirHierarchy);
 				}
 				else
-				if( mirType != 0 )
 				{
 					MIRLevelAssociation mirLevelAssoc = new MIRLevelAssociation();
 					mirLevelAssoc.addChildLevel(mirLevel);
