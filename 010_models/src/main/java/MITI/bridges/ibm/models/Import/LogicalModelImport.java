@@ -659,7 +659,7 @@ public class LogicalModelImport {
 
         String nativeDataType = attr.getDataType();
 
-        if (nativeDataType.indexOf(NAMESPACE_DELIMITER) != -1) {
+        if (nativeDataType != null && nativeDataType.indexOf(NAMESPACE_DELIMITER) != -1) {
             int idx1 = nativeDataType.indexOf(" [");
             int idx2 = nativeDataType.indexOf("]", idx1);
 
@@ -758,6 +758,8 @@ public class LogicalModelImport {
                 end1 = (RelationshipEnd) it.next();
             } else if (end2 == null) {
                 end2 = (RelationshipEnd) it.next();
+            } else {
+                it.next();
             }
         }
 
