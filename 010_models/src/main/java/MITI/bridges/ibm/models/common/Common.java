@@ -485,9 +485,9 @@ public class Common
                 // month; 30 per year gives 2.
                 growth = growth / 12;
             } else if (growthPeriod.equals("quarter")) {
-                // Quarterly growth is split evenly over 4 quarters; 10 per quarter gives 2 per
-                // month after truncation.
-                growth = growth / 4;
+                // Quarterly growth is split evenly over the 3 months of a quarter; 10 per quarter
+                // gives 3 per month after truncation.
+                growth = growth / 3;
             } else if (growthPeriod.equals("week")) {
                 // Weekly growth becomes monthly growth as growth * 365 / 84, so 12 rows per week
                 // gives 12 * 365 / 84 = 52. Multiplying before dividing keeps integer truncation
