@@ -571,7 +571,7 @@ public class LogicalModelImport {
     }
 
     private void processDomains() {
-        for (MIRDerivedType domain : mirDomains) {
+        for (MIRDerivedType domain : new ArrayList<>(mirDomains)) {
             processDomain(domain);
         }
     }
