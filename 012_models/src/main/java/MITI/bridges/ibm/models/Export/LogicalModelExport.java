@@ -1330,14 +1330,24 @@ public class LogicalModelExport
 			String value1 = MIRUdpLib.getPropertyValueValue (mirPropertyType, mirAttribute1);
 			String value2 = MIRUdpLib.getPropertyValueValue (mirPropertyType, mirAttribute2);
 	
+			Integer position1 = null;
+			Integer position2 = null;
 			try
 			{
-				return (Integer.parseInt (value1) - Integer.parseInt (value2));
+				position1 = Integer.valueOf (value1);
 			}
-			catch (NumberFormatException e)
+			catch (NumberFormatException e) { /* no position */ }
+			try
 			{
-				return (-1);
+				position2 = Integer.valueOf (value2);
 			}
+			catch (NumberFormatException e) { /* no position */ }
+	
+			//  attributes without a numeric position are placed after the positioned ones
+			if (position1 == null || position2 == null)
+				return ((position1 == null ? 1 : 0) - (position2 == null ? 1 : 0));
+	
+			return (position1.compareTo (position2));
 		}
 	}
 	
