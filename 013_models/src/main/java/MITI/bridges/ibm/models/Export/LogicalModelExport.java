@@ -1356,23 +1356,25 @@ public class LogicalModelExport
 			String v1 = MIRUdpLib.getPropertyValueValue(pt,p1);
 			String v2 = MIRUdpLib.getPropertyValueValue(pt,p2);
 			
-			int i1;
-			int i2;
+			// A value that does not parse counts as the largest position, so such attributes
+			// sort after the numbered ones.
+			int i1 = Integer.MAX_VALUE;
+			int i2 = Integer.MAX_VALUE;
 			try
 			{
-				// When either value does not parse, -1 is returned whatever the argument order, so
-				// the comparator is not symmetric and the sort order for such attributes depends
-				// on the input order.
 				i1 = Integer.parseInt(v1);
-				i2 = Integer.parseInt(v2);
-				// The difference of two ints can overflow for values far apart; positions are
-				// expected to be small.
-				return i1 - i2;
 			}
 			catch (NumberFormatException e)
 			{
-				return -1;
 			}
+			try
+			{
+				i2 = Integer.parseInt(v2);
+			}
+			catch (NumberFormatException e)
+			{
+			}
+			return (i1 < i2) ? -1 : ((i1 == i2) ? 0 : 1);
 		}		
 	}
 	
@@ -1381,7 +1383,7 @@ public class LogicalModelExport
 		// Orders attributes by their position
 		public int compare(MIRAttribute p1, MIRAttribute p2)
 		{
-			// Same subtraction as above; small positions keep the result from overflowing.
+			// Small positions keep the subtraction from overflowing.
 			return p1.getPosition() - p2.getPosition();
 		}
 	}
