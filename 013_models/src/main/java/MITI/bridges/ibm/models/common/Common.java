@@ -434,6 +434,8 @@ public class Common {
 				modelFilesList.add(modelFiles.substring(0, ii));
 				modelFiles = modelFiles.substring(ii + 1);
 			}
+			if (ii < 0 && modelFiles.length() > 0)
+				modelFilesList.add(modelFiles);
 		}
 		return modelFilesList;
 	}
