@@ -1261,8 +1261,8 @@ public class LogicalModelExport {
 	}
 
 	/**
-	 * This orders attributes by the integer value of a property. If either value is not an
-	 * integer, it returns -1 whatever the order of the arguments.
+	 * This orders attributes by the integer value of a property. Attributes whose value is not an
+	 * integer sort after those that have one.
 	 */
 	private class LogicalComparator implements Comparator<MIRAttribute> {
 		private MIRPropertyType pt;
@@ -1275,10 +1275,16 @@ public class LogicalModelExport {
 			String v1 = MIRUdpLib.getPropertyValueValue(pt, a1);
 			String v2 = MIRUdpLib.getPropertyValueValue(pt, a2);
 
+			int p1 = parsePosition(v1);
+			int p2 = parsePosition(v2);
+			return p1 < p2 ? -1 : (p1 == p2 ? 0 : 1);
+		}
+		
+		private int parsePosition(String v) {
 			try {
-				return Integer.parseInt(v1) - Integer.parseInt(v2);
+				return Integer.parseInt(v);
 			} catch (NumberFormatException nfe) {
-				return -1;
+				return Integer.MAX_VALUE;
 			}
 		}
 	}
