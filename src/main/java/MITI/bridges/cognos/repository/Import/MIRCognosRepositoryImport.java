@@ -177,6 +177,7 @@ public class MIRCognosRepositoryImport extends JavaBridge implements ModelTest, 
                     return false;
                 }
             } catch (Exception e) {
+                spec.setWritten(false);
                 MBI_COGREP.ERR_SERVER_ERROR.log(e, driver.getExceptionMessage(e));
                 return false;
             }
