@@ -243,7 +243,7 @@ public class ImportBridge extends JavaBridge implements MultiModelImport, ModelT
 		Map<String, MIRCandidateKey> primaryKeys = new LinkedHashMap<>();
 		for (KeyColumn keyColumn : importer.getCandidateKeyColumns()) {
 			MIRClass owner = (MIRClass) findClassifier(model, keyColumn.getSchemaName(), keyColumn.getTableName());
-			String id = keyColumn.getSchemaName() + "." + keyColumn.getTableName();
+			String id = keyColumn.getSchemaName() + "." + keyColumn.getTableName() + "." + keyColumn.getConstraintName();
 			MIRCandidateKey key = primaryKeys.get(id);
 			if (key == null) {
 				key = new MIRCandidateKey();
