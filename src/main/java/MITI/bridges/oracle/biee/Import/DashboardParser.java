@@ -18,6 +18,9 @@ class DashboardParser {
     static Set<String> parseDashboardPageXml(File file) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         NodeList elements = factory.newDocumentBuilder().parse(file).getElementsByTagName("*");
         Set<String> refs = new LinkedHashSet<String>();
         for (int i = 0; i < elements.getLength(); i++) {
