@@ -316,7 +316,7 @@ public class PowerQueryParser {
     }
 
     /**
-     * True at a '(' whose matching ')' is followed by => or by as (a function's return type).
+     * True at a '(' whose matching ')' is followed by =>, or by as, a function's return type and =>.
      */
     private boolean isFunctionStart() {
         int depth = 0;
@@ -327,7 +327,14 @@ public class PowerQueryParser {
             } else if (t.kind == Kind.SYMBOL && (t.value.equals(")") || t.value.equals("]") || t.value.equals("}"))) {
                 if (--depth == 0) {
                     Token after = tokens.get(Math.min(i + 1, tokens.size() - 1));
-                    return (after.kind == Kind.SYMBOL && after.value.equals("=>")) || (after.kind == Kind.KEYWORD && after.value.equals("as"));
+                    if (after.kind == Kind.KEYWORD && after.value.equals("as")) {
+                        int j = i + 2;
+                        if (j < tokens.size() && tokens.get(j).kind == Kind.IDENT && tokens.get(j).value.equals("nullable")) {
+                            j++;
+                        }
+                        after = tokens.get(Math.min(j + 1, tokens.size() - 1));
+                    }
+                    return after.kind == Kind.SYMBOL && after.value.equals("=>");
                 }
             }
         }
