@@ -147,7 +147,10 @@ public class MIRMIXImport {
         Map<MIRObject, Map<String, String>> links = new LinkedHashMap<>();
         MIRObject root = null;
         try (InputStream is = new FileInputStream(file)) {
-            XMLStreamReader r = XMLInputFactory.newInstance().createXMLStreamReader(is);
+            XMLInputFactory factory = XMLInputFactory.newInstance();
+            factory.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+            factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+            XMLStreamReader r = factory.createXMLStreamReader(is);
             MIRObject current = null;
             Map<String, Field> fields = null;
             while (r.hasNext()) {
@@ -156,7 +159,7 @@ public class MIRMIXImport {
                 }
                 String element = r.getLocalName();
                 if (element.equals("object")) {
-                    MIRObject o = (MIRObject) Class.forName(r.getAttributeValue(null, "class")).getDeclaredConstructor().newInstance();
+                    MIRObject o = Class.forName(r.getAttributeValue(null, "class"), false, MIRMIXImport.class.getClassLoader()).asSubclass(MIRObject.class).getDeclaredConstructor().newInstance();
                     current = keep(o, elementTypes) ? o : null;
                     if (root == null) {
                         root = o;
