@@ -636,7 +636,7 @@ public class LogicalModelImport {
     }
 
     private void processDomains() {
-        for (MIRDerivedType mirType : mirDomains) {
+        for (MIRDerivedType mirType : new ArrayList<>(mirDomains)) {
             processDomain(mirType);
         }
     }
