@@ -671,12 +671,13 @@ public class LogicalModelImport {
         RelationshipEnd childEnd = null;
         Iterator k = relationship.getRelationshipEnds().iterator();
         while (k.hasNext()) {
-            // Any end after the second is never read, so the loop would spin forever on a
-            // relationship with three or more ends.
+            // Any end after the second is read and ignored.
             if (parentEnd == null) {
                 parentEnd = (RelationshipEnd) k.next();
             } else if (childEnd == null) {
                 childEnd = (RelationshipEnd) k.next();
+            } else {
+                k.next();
             }
         } // End while k.hasNext() loop
 
