@@ -897,13 +897,18 @@ public class LogicalModelExport {
 			String s1 = MIRUdpLib.getPropertyValueValue(pt, o1);
 			String s2 = MIRUdpLib.getPropertyValueValue(pt, o2);
 
+			// Positions are compared as parsed integers, so "2" sorts before "10". A value that is
+			// not a number sorts after all numbers.
+			int p1 = Integer.MAX_VALUE, p2 = Integer.MAX_VALUE;
 			try {
-				// Positions are compared as parsed integers. For example, "2" against "10" gives
-				// -8, so "2" sorts first. If either value is not a number, the result is -1.
-				return Integer.parseInt(s1) - Integer.parseInt(s2);
+				p1 = Integer.parseInt(s1);
 			} catch (NumberFormatException e) {
-				return -1;
 			}
+			try {
+				p2 = Integer.parseInt(s2);
+			} catch (NumberFormatException e) {
+			}
+			return Integer.compare(p1, p2);
 		}
 	}
 

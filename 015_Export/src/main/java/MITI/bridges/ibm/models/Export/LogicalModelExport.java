@@ -570,9 +570,8 @@ public class LogicalModelExport{
 		}
 
 		/**
-		 * Attributes whose logical position is missing or not an integer compare as -1 in both
-		 * directions, which breaks the Comparator contract, so their order after sorting is not
-		 * well defined.
+		 * Attributes whose logical position is missing or not an integer sort after those that
+		 * have one.
 		 */
 		public int compare(Object atrObj1, Object atrObj2)
 		{
@@ -581,15 +580,23 @@ public class LogicalModelExport{
 			String value1 = MIRUdpLib.getPropertyValueValue(pt, atr1);
 			String value2 = MIRUdpLib.getPropertyValueValue(pt, atr2);
 
+			int position1 = Integer.MAX_VALUE;
+			int position2 = Integer.MAX_VALUE;
 			try
 			{
-				// Subtraction can overflow for positions near the int limits.
-				return Integer.parseInt(value1) - Integer.parseInt(value2);
+				position1 = Integer.parseInt(value1);
 			}
 			catch (NumberFormatException e)
 			{
-				return -1;
 			}
+			try
+			{
+				position2 = Integer.parseInt(value2);
+			}
+			catch (NumberFormatException e)
+			{
+			}
+			return Integer.compare(position1, position2);
 		}
 	}
 
