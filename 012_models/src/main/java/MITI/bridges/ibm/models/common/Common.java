@@ -452,7 +452,7 @@ public class Common {
 			by = Long.valueOf(byStr);
 		} catch (NumberFormatException e) {
 		}
-		// Growth is stored per month: a yearly 1200 becomes 100, a quarterly 400 becomes 100, a
+		// Growth is stored per month: a yearly 1200 becomes 100, a quarterly 300 becomes 100, a
 		// weekly 10 becomes 365*10/12/7 = 43 and a daily 10 becomes 365*10/12 = 304. All of these
 		// use integer division, so the remainders are dropped. Any period not matched here is
 		// taken as already monthly.
@@ -460,7 +460,7 @@ public class Common {
 			if (periodStr.equals("year")) {
 				by = by / 12L;
 			} else if (periodStr.equals("quarter")) {
-				by = by / 4L;
+				by = by / 3L;
 			} else if (periodStr.equals("week")) {
 				by = 365 * by / 12 / 7;
 			} else if (periodStr.equals("day")) {

@@ -646,7 +646,7 @@ public class Common {
 				// year becomes 0.
 				recordsPerMonth = recordsPerMonth / 12;
 			} else if (growthPeriod.equals("quarter")) {
-				recordsPerMonth = recordsPerMonth / 4;
+				recordsPerMonth = recordsPerMonth / 3;
 			} else if (growthPeriod.equals("week")) {
 				// Weekly growth is scaled by 365/7 weeks per year over 12 months, e.g. 10 per week
 				// gives 3650 / 84 = 43 per month; multiplying first keeps precision but can
