@@ -556,12 +556,14 @@ public class Common
         if (domainModelStrings != null) {
             // Entries are separated by semicolons
             int scPos = -1;
-            // Only text followed by a semicolon becomes an entry, so a trailing part with no final
-            // semicolon is dropped; for "a;b" only "a" is returned. A leading semicolon (index 0)
-            // also ends the loop, so an empty first entry stops all parsing.
+            // The last entry may end without a semicolon; for "a;b" both are returned. A leading
+            // semicolon (index 0) ends the loop, so an empty first entry stops all parsing.
             while ((scPos = domainModelStrings.indexOf(";")) > 0) {
                 domainModels.add(domainModelStrings.substring(0, scPos));
                 domainModelStrings = domainModelStrings.substring(scPos + 1);
+            }
+            if (scPos < 0 && domainModelStrings.length() > 0) {
+                domainModels.add(domainModelStrings);
             }
         }
         return domainModels;

@@ -385,11 +385,14 @@ public class Common {
 		}
 		LinkedList<String> result = new LinkedList<>();
 		if(domain_references != null) {
-			// Only text ending in ';' is added, e.g. "a;b;c" gives [a, b] and "a;b;" gives [a, b];
-			// a ';' at position 0 ends the scan.
+			// Entries are separated by ';', the last one with or without its own: "a;b;c" gives
+			// [a, b, c] and "a;b;" gives [a, b]; a ';' at position 0 ends the scan.
 			for(int delimiter_pos = -1; (delimiter_pos = domain_references.indexOf(";")) > 0; domain_references = domain_references.substring(delimiter_pos + 1)) {
 				result.add(domain_references.substring(0, delimiter_pos));
 			}			
+			if(domain_references.length() > 0 && domain_references.indexOf(";") < 0) {
+				result.add(domain_references);
+			}
 		}
 		return result;
 	}

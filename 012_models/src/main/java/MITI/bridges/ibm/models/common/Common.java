@@ -518,12 +518,15 @@ public class Common {
 		List<String> domain_references = new LinkedList<String>();
 		if (domain_references_key_value != null) {
 			int semicolon = -1;
-			// Only entries that end in ';' are collected, and a value must therefore end with ';'
-			// for its last entry to appear. With "a;b;" the result is [a, b]; with "a;b" it is
-			// [a]. An empty entry (";;") ends the loop at once, because indexOf then returns 0.
+			// Entries are separated by ';', the last one with or without its own: "a;b;" and "a;b"
+			// both give [a, b]. An empty entry (";;") ends the loop at once, because indexOf then
+			// returns 0.
 			while ((semicolon = domain_references_key_value.indexOf(";")) > 0) {
 				domain_references.add(domain_references_key_value.substring(0, semicolon));
 				domain_references_key_value = domain_references_key_value.substring(semicolon + 1);
+			}
+			if (semicolon < 0 && domain_references_key_value.length() > 0) {
+				domain_references.add(domain_references_key_value);
 			}
 		}
 		return domain_references;

@@ -743,9 +743,9 @@ public class Common {
 		 */
 		if (refs != null) {
 			int mark = -1;
-			// Only entries followed by a semicolon are collected; text after the last semicolon is
-			// dropped, and the loop stops at a leading semicolon because indexOf then returns 0,
-			// e.g. "a;b;c" gives [a, b] and ";a;" gives [].
+			// Entries are separated by semicolons, the last one with or without its own; the loop
+			// stops at a leading semicolon because indexOf then returns 0, e.g. "a;b;c" gives
+			// [a, b, c] and ";a;" gives [].
 			while ((mark = refs.indexOf(";")) > 0) {
 
 				String domainModel = refs.substring(0, mark);
@@ -753,6 +753,8 @@ public class Common {
 
 				refs = refs.substring(mark + 1);
 			}
+			if (mark < 0 && refs.length() > 0)
+				domainModels.add(refs);
 		}
 
 		return domainModels;
