@@ -264,6 +264,29 @@ public class MIRIbmRationalDataArchitectImportTest {
     }
 
     @Test
+    public void aModelDomainOnAProjectDomainAndAnAttributeWithoutAType() throws Exception {
+        // the project's reference has no trailing separator; the model's first domain is based on
+        // a domain of the project, and an attribute has no data type
+        File project = tmp.newFolder("SalesProject");
+        Files.writeString(new File(project, ".references").toPath(),
+                "com.ibm.datatools.logical.ui.properties.project\\:domain_references_key=SalesProject/Common.ddm\n");
+        Files.copy(new File(PROJECT, "Common.ddm").toPath(), new File(project, "Common.ddm").toPath());
+        String ldm = Files.readString(new File(LDM).toPath())
+                .replace("  <LogicalDataModel:AtomicDomain xmi:id=\"_dom_status\"",
+                        "  <LogicalDataModel:AtomicDomain xmi:id=\"_dom_price\" name=\"Price\" package=\"_pkg\" baseType=\"Common::Money\"/>\n"
+                                + "  <LogicalDataModel:AtomicDomain xmi:id=\"_dom_status\"")
+                .replace("    <attributes xmi:id=\"_a_o_date\"", "    <attributes xmi:id=\"_a_o_note\" name=\"Note\"/>\n    <attributes xmi:id=\"_a_o_date\"");
+        File file = new File(project, "Sales.ldm");
+        Files.writeString(file.toPath(), ldm);
+
+        MIRStoreModel model = importFile(file.getPath(), project.getPath());
+        MIRDerivedType price = one(model, MIRDerivedType.class, "Price");
+        assertSame(one(model, MIRDerivedType.class, "Money"), price.getDerivedFromConcreteType());
+        assertEquals("SQL_DECIMAL", price.getDataType());
+        assertEquals("undefined", attribute(one(model, MIRClass.class, "Order"), "Note").getType().getDataType());
+    }
+
+    @Test
     public void diagramNodesShapesAndEdges() throws MIRException {
         MIRStoreModel model = importFile(LDM, PROJECT);
         MIRClassDiagram diagram = one(model, MIRClassDiagram.class, "Main");
