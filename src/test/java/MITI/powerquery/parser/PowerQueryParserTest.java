@@ -51,6 +51,7 @@ public class PowerQueryParserTest {
         assertEquals("Table.SelectRows(T FUNCTION_DEF((_) and(>([]@_(Order Date) '0') not((=([]@_(X) 'null'))))))",
                 parse("Table.SelectRows(T, each [Order Date] > 0 and not ([X] = null))"));
         assertEquals("FUNCTION_DEF((x y) &(x 'a'))", parse("(x as text, optional y) as text => x & \"a\""));
+        assertEquals("as((+('1' '2')) 'number')", parse("(1 + 2) as number"));
         assertEquals("if(<('1' +('2' *('3' '4'))) {}('1' ..('2' '3')) try(T 'null'))",
                 parse("if 1 < 2 + 3 * 4 then {1, 2..3} else try T otherwise null"));
         assertEquals("type('table' [](=(A 'text') =(B 'number')))", parse("type table [A = text, B = nullable number]"));
