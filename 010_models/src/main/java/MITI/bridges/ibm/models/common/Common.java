@@ -485,9 +485,9 @@ public class Common
                 // month; 30 per year gives 2.
                 growth = growth / 12;
             } else if (growthPeriod.equals("quarter")) {
-                // Quarterly growth is split evenly over 4 quarters; 10 per quarter gives 2 per
-                // month after truncation.
-                growth = growth / 4;
+                // Quarterly growth is split evenly over the 3 months of a quarter; 10 per quarter
+                // gives 3 per month after truncation.
+                growth = growth / 3;
             } else if (growthPeriod.equals("week")) {
                 // Weekly growth becomes monthly growth as growth * 365 / 84, so 12 rows per week
                 // gives 12 * 365 / 84 = 52. Multiplying before dividing keeps integer truncation
@@ -556,12 +556,14 @@ public class Common
         if (domainModelStrings != null) {
             // Entries are separated by semicolons
             int scPos = -1;
-            // Only text followed by a semicolon becomes an entry, so a trailing part with no final
-            // semicolon is dropped; for "a;b" only "a" is returned. A leading semicolon (index 0)
-            // also ends the loop, so an empty first entry stops all parsing.
+            // The last entry may end without a semicolon; for "a;b" both are returned. A leading
+            // semicolon (index 0) ends the loop, so an empty first entry stops all parsing.
             while ((scPos = domainModelStrings.indexOf(";")) > 0) {
                 domainModels.add(domainModelStrings.substring(0, scPos));
                 domainModelStrings = domainModelStrings.substring(scPos + 1);
+            }
+            if (scPos < 0 && domainModelStrings.length() > 0) {
+                domainModels.add(domainModelStrings);
             }
         }
         return domainModels;

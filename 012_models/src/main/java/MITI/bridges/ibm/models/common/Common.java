@@ -452,7 +452,7 @@ public class Common {
 			by = Long.valueOf(byStr);
 		} catch (NumberFormatException e) {
 		}
-		// Growth is stored per month: a yearly 1200 becomes 100, a quarterly 400 becomes 100, a
+		// Growth is stored per month: a yearly 1200 becomes 100, a quarterly 300 becomes 100, a
 		// weekly 10 becomes 365*10/12/7 = 43 and a daily 10 becomes 365*10/12 = 304. All of these
 		// use integer division, so the remainders are dropped. Any period not matched here is
 		// taken as already monthly.
@@ -460,7 +460,7 @@ public class Common {
 			if (periodStr.equals("year")) {
 				by = by / 12L;
 			} else if (periodStr.equals("quarter")) {
-				by = by / 4L;
+				by = by / 3L;
 			} else if (periodStr.equals("week")) {
 				by = 365 * by / 12 / 7;
 			} else if (periodStr.equals("day")) {
@@ -518,12 +518,15 @@ public class Common {
 		List<String> domain_references = new LinkedList<String>();
 		if (domain_references_key_value != null) {
 			int semicolon = -1;
-			// Only entries that end in ';' are collected, and a value must therefore end with ';'
-			// for its last entry to appear. With "a;b;" the result is [a, b]; with "a;b" it is
-			// [a]. An empty entry (";;") ends the loop at once, because indexOf then returns 0.
+			// Entries are separated by ';', the last one with or without its own: "a;b;" and "a;b"
+			// both give [a, b]. An empty entry (";;") ends the loop at once, because indexOf then
+			// returns 0.
 			while ((semicolon = domain_references_key_value.indexOf(";")) > 0) {
 				domain_references.add(domain_references_key_value.substring(0, semicolon));
 				domain_references_key_value = domain_references_key_value.substring(semicolon + 1);
+			}
+			if (semicolon < 0 && domain_references_key_value.length() > 0) {
+				domain_references.add(domain_references_key_value);
 			}
 		}
 		return domain_references;
