@@ -1410,10 +1410,8 @@ public class LogicalModelExport
       this.pt = pt;
     }
 
-    public int compare(MIRAttribute o1, MIRAttribute o2)
+    public int compare(MIRAttribute attr1, MIRAttribute attr2)
     {
-      MIRAttribute attr1 = o1;
-      MIRAttribute attr2 = o2;
       // Orders attributes by the integer text of the "Logical position" property. A value that is
       // missing or not an integer sorts after all integer values.
       String position1 = MIRUdpLib.getPropertyValueValue(pt, attr1);
@@ -1440,11 +1438,8 @@ public class LogicalModelExport
 
   private class PhysicalComparator implements Comparator<MIRAttribute>
   {
-    public int compare(MIRAttribute o1, MIRAttribute o2)
+    public int compare(MIRAttribute attr1, MIRAttribute attr2)
     {
-      MIRAttribute attr1 = o1;
-      MIRAttribute attr2 = o2;
-
       int pos1 = attr1.getPosition();
       int pos2 = attr2.getPosition();
       return pos1 - pos2;
@@ -2255,7 +2250,7 @@ public class LogicalModelExport
     for (int i = 0; i < tempPoints.size(); ++i)
     {
       // Ignore duplicated points
-      Point2D p2d = (Point2D) tempPoints.get(i);
+      Point2D p2d = tempPoints.get(i);
       if (lastpoint != null && lastpoint.getX() == p2d.getX() && lastpoint.getY() == p2d.getY())
       {
         continue;
@@ -2395,8 +2390,8 @@ public class LogicalModelExport
     ArrayList<Point2D> tempPoints = new ArrayList<Point2D>();
     ArrayList<Point2D> srcPoints = Point2D.decodeLinePoints(sourceRolePresentationElement.getLinePoints());
     ArrayList<Point2D> matPoints = Point2D.decodeLinePoints(targetRolePresentationElement.getLinePoints());
-    Point2D source = ((Point2D) srcPoints.get(srcPoints.size() - 1));
-    Point2D target = ((Point2D) matPoints.get(0));
+    Point2D source = srcPoints.get(srcPoints.size() - 1);
+    Point2D target = matPoints.get(0);
     Point2D p1 = new Point2D(source.getX(), source.getY());
     Point2D p2 = new Point2D(source.getX(), mirgen.getY());
     Point2D p3 = new Point2D(target.getX(), mirgen.getY());
@@ -2408,7 +2403,7 @@ public class LogicalModelExport
     // Add the points to the diagram
     for (int i = 0; i < tempPoints.size(); ++i)
     {
-      Point2D p2d = (Point2D) tempPoints.get(i);
+      Point2D p2d = tempPoints.get(i);
       points.add(new RelativeBendpoint(DiagramExport.scale(p2d.getX() - sourceBase.getX(), sqlDiagram), DiagramExport.scale(p2d.getY()
           - sourceBase.getY(), sqlDiagram), DiagramExport.scale(p2d.getX() - targetBase.getX(), sqlDiagram), DiagramExport.scale(p2d.getY() - targetBase.getY(), sqlDiagram)));
     }
@@ -2472,7 +2467,7 @@ public class LogicalModelExport
     for (Iterator shapesIt = shapes.iterator(); shapesIt.hasNext();)
     {
       MIRShape mirShape = (MIRShape) shapesIt.next();
-      Node shape = DiagramExport.exportDiagramShape((MIRShape) mirShape, rdaDiagram);
+      Node shape = DiagramExport.exportDiagramShape(mirShape, rdaDiagram);
       ((HashMap) mappingMIRtoRDA).put(mirShape, shape);
     }
 
@@ -2665,7 +2660,7 @@ public class LogicalModelExport
       {});
     // The domains package is looked up or created under the top package only after the package
     // tree exists, because exportDomainsPackage searches the children of that package.
-    domainsPackage = (com.ibm.db.models.logical.Package) exportDomainsPackage(model, modelPkg);
+    domainsPackage = exportDomainsPackage(model, modelPkg);
     // Domains are exported before entity details. exportAttribute resolves an attribute's domain
     // through mappingMIRtoRDA, and it also needs domainsPackage to be set for domains it creates
     // on the fly.
@@ -2711,7 +2706,7 @@ public class LogicalModelExport
     for (Iterator ii = diagrams.iterator(); ii.hasNext();)
     {
       MIRClassDiagram dia = (MIRClassDiagram) ii.next();
-      DataDiagram rdaDiagram = (DataDiagram) mappingMIRtoRDADiagram.get(dia);
+      DataDiagram rdaDiagram = mappingMIRtoRDADiagram.get(dia);
       exportDiagramContent(dia, rdaDiagram);
     }
     MBC_RDA.STS_SAVING_LOGICAL_MODEL.log(logger, new Object[]

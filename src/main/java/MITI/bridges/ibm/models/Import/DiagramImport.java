@@ -476,12 +476,12 @@ public class DiagramImport {
 
 		if ( blist.size() == 3 ){
 			// generate a line "S" shape
-			RelativeBendpoint start = (RelativeBendpoint)blist.get(0);
-			RelativeBendpoint mid   = (RelativeBendpoint)blist.get(1);
+			RelativeBendpoint start = blist.get(0);
+			RelativeBendpoint mid   = blist.get(1);
 			// In the three-point case, mid2 is only used by getSourcePoint to read the direction
 			// of the last segment.
-			RelativeBendpoint mid2  = (RelativeBendpoint)blist.get(1);
-			RelativeBendpoint tail  = (RelativeBendpoint)blist.get(2);
+			RelativeBendpoint mid2  = blist.get(1);
+			RelativeBendpoint tail  = blist.get(2);
 
 			// adjust from point so the discriminator lines are drawn properly 
 			Point2D tmp_ = getSourcePoint(diagram, start, mid, mid2, tail, from_proj, to_proj); 
@@ -497,10 +497,10 @@ public class DiagramImport {
 		}
 		else if ( blist.size() == 4 ){
 			// generate a comb shape
-			RelativeBendpoint start = (RelativeBendpoint)blist.get(0);
-			RelativeBendpoint mid   = (RelativeBendpoint)blist.get(1);
-			RelativeBendpoint mid2  = (RelativeBendpoint)blist.get(2);
-			RelativeBendpoint tail  = (RelativeBendpoint)blist.get(3);
+			RelativeBendpoint start = blist.get(0);
+			RelativeBendpoint mid   = blist.get(1);
+			RelativeBendpoint mid2  = blist.get(2);
+			RelativeBendpoint tail  = blist.get(3);
 
 			// adjust from point so the discriminator lines are drawn properly 
 			Point2D tmp_ = getSourcePoint(diagram, start, mid, mid2, tail, from_proj, to_proj); 
@@ -519,11 +519,11 @@ public class DiagramImport {
 		}
 		else if ( blist.size() == 5 && edge.getSource() == edge.getTarget() ){
 			// generate a comb shape
-			RelativeBendpoint start = (RelativeBendpoint)blist.get(0);
-			RelativeBendpoint mid   = (RelativeBendpoint)blist.get(1);
-			RelativeBendpoint mid2  = (RelativeBendpoint)blist.get(2);
-			RelativeBendpoint mid3  = (RelativeBendpoint)blist.get(3);
-			RelativeBendpoint tail  = (RelativeBendpoint)blist.get(4);
+			RelativeBendpoint start = blist.get(0);
+			RelativeBendpoint mid   = blist.get(1);
+			RelativeBendpoint mid2  = blist.get(2);
+			RelativeBendpoint mid3  = blist.get(3);
+			RelativeBendpoint tail  = blist.get(4);
 
 			// adjust from point so the discriminator lines are drawn properly 
 			Point2D adj_ = getSourcePoint(diagram, start, mid, mid3, tail, from_proj, to_proj); 
@@ -544,11 +544,11 @@ public class DiagramImport {
 			vertices.add(apoint);
 		}
 		else if ( blist.size() >= 5 ){
-			RelativeBendpoint start = (RelativeBendpoint)blist.get(0);
-			RelativeBendpoint mid   = (RelativeBendpoint)blist.get(1);
-			RelativeBendpoint mid2  = (RelativeBendpoint)blist.get(2);
-			RelativeBendpoint mid3  = (RelativeBendpoint)blist.get(3);
-			RelativeBendpoint tail  = (RelativeBendpoint)blist.get(blist.size()-1);
+			RelativeBendpoint start = blist.get(0);
+			RelativeBendpoint mid   = blist.get(1);
+			RelativeBendpoint mid2  = blist.get(2);
+			RelativeBendpoint mid3  = blist.get(3);
+			RelativeBendpoint tail  = blist.get(blist.size()-1);
 
 			// adjust from point so the discriminator lines are drawn properly 
 			Point2D adj_ = getSourcePoint(diagram, start, mid, mid3, tail, from_proj, to_proj); 
@@ -699,12 +699,12 @@ public class DiagramImport {
 	
 	protected static int getTextWidth(String text, MIRProjection pro, boolean bold){
 		// Text is measured at a fixed 96 DPI to match the pixel conversion.
-		return MIRGraphicsLib.getTextWidth(text, pro, bold, (int)96);
+		return MIRGraphicsLib.getTextWidth(text, pro, bold, Common.DPI);
 	}
 
 	
 	protected static int getFontHeightPixel( MIRProjection proj){
-		return MIRGraphicsLib.getFontHeightPixel(proj, (int)96);
+		return MIRGraphicsLib.getFontHeightPixel(proj, Common.DPI);
 	}
 	
 	/**
@@ -862,7 +862,7 @@ public class DiagramImport {
 	{
 		// Himetric is 1/100 mm, so 2540 himetric make one inch, which is 96 pixels. For example,
 		// 1000 gives 37.79, truncated to 37.
-		return (int)(value*(1.0f/100.0f)/25.4f*96.0f);
+		return (int)(value*(1.0f/100.0f)/25.4f*Common.DPI);
 	}
 	
 	/**
@@ -982,8 +982,8 @@ public class DiagramImport {
 	}
 
 	public static void importLineStyle( MIRPresentationElement elem, LineStyle style ){
-		elem.setLineColor(((LineStyle)style).getLineColor());
-		elem.setLineSize(((LineStyle)style).getLineWidth());
+		elem.setLineColor(style.getLineColor());
+		elem.setLineSize(style.getLineWidth());
 	}
 
 	public static boolean showGeneralizationDiscriminator( final DataDiagram  diagram ){

@@ -178,7 +178,7 @@ public class DimensionalModelImport {
 	private void importMeasure(Measure ibmMeasure, MIRStructuralFeature mirSF)
 	{
 		// Fetch the dimension
-		MIRDimension mirDim = (MIRDimension) dimIBMtoMIR.get(mirSF.getClassifier());
+		MIRDimension mirDim = dimIBMtoMIR.get(mirSF.getClassifier());
 		if( mirDim == null ) return;
 
 		// Create a measure in the dimension
@@ -204,7 +204,7 @@ public class DimensionalModelImport {
 		// last rule, and non-additive ones always get 7.
 		if( measureType.equals(MeasureType.ADDITIVE) )
 		{
-			mirMeasure.setDefaultAggregation((byte) importMeasureAggregate(ibmMeasure.getAggregate()));
+			mirMeasure.setDefaultAggregation(importMeasureAggregate(ibmMeasure.getAggregate()));
 		}
 		else
 		if( measureType.equals(MeasureType.SEMI_ADDITIVE) )

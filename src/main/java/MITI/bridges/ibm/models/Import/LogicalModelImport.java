@@ -722,7 +722,7 @@ public class LogicalModelImport {
 
         Iterator<Entity> it = entities.iterator();
         while (it.hasNext()) {
-            Entity entity = (Entity) it.next();
+            Entity entity = it.next();
 
             MIRClass mirClass = (MIRClass) mappingIBMtoMIR.get(entity);
             if (mirClass == null) {
@@ -1090,7 +1090,7 @@ public class LogicalModelImport {
     private void importGeneralizations() throws MIRException {
         Iterator<Entity> it = entities.iterator();
         while (it.hasNext()) {
-            Entity entity = (Entity) it.next();
+            Entity entity = it.next();
 
             Iterator<?> it2 = entity.getGeneralizationSets().iterator();
             while (it2.hasNext()) {
@@ -1101,7 +1101,7 @@ public class LogicalModelImport {
 
         it = entities.iterator();
         while (it.hasNext()) {
-            Entity entity = (Entity) it.next();
+            Entity entity = it.next();
 
             Iterator<?> it2 = entity.getGeneralizations().iterator();
             while (it2.hasNext()) {
@@ -2299,13 +2299,13 @@ public class LogicalModelImport {
         Iterator<Entity> it2 = dimensionalClassifiers.iterator();
 
         while (it2.hasNext()) {
-            Entity entity = (Entity) it2.next();
+            Entity entity = it2.next();
             dmi.importDimensionalProperties(entity);
         }
 
         it2 = dimensionalClassifiers.iterator();
         while (it2.hasNext()) {
-            Entity entity = (Entity) it2.next();
+            Entity entity = it2.next();
 
             Iterator<?> it = entity.getAttributes().iterator();
             while (it.hasNext()) {
@@ -2322,7 +2322,7 @@ public class LogicalModelImport {
 
         Iterator<DataDiagram> it3 = diagrams.iterator();
         while (it3.hasNext()) {
-            DataDiagram dataDiagram = (DataDiagram) it3.next();
+            DataDiagram dataDiagram = it3.next();
             DiagramImport.processDiagram(dataDiagram, (MIRClassDiagram) mappingIBMtoMIR.get(dataDiagram),
                     diagramContentPath);
         }

@@ -467,7 +467,7 @@ public class PhysicalModelImport {
         childClass.getNamespace().addNamespaceElementUniqueName(mirAssoc);
 
         boolean identifying = false;
-        PrimaryKey childPK = ((BaseTable) fk.getBaseTable()).getPrimaryKey();
+        PrimaryKey childPK = fk.getBaseTable().getPrimaryKey();
         if (childPK != null) {
             identifying = childPK.getMembers().containsAll(fk.getMembers());
         }

@@ -397,11 +397,11 @@ public class Common {
 
 			// getSource() may be null for an annotation with no source, which would throw here.
 			if (eAnnotation.getSource().equals(DATABASE_AUTHOR_EANNOTATION_SOURCE)) {
-				model.setAuthor((String) eAnnotation.getDetails().get(DATABASE_AUTHOR_EANNOTATION_NAME_KEY));
+				model.setAuthor(eAnnotation.getDetails().get(DATABASE_AUTHOR_EANNOTATION_NAME_KEY));
 				continue;
 			}
 			if (eAnnotation.getSource().equals(DATABASE_DOCUMENTATION_EANNOTATION_SOURCE)) {
-				model.setDescription((String) eAnnotation.getDetails().get(DATABASE_DOCUMENTATION_EANNOTATION_CONTENT_KEY));
+				model.setDescription(eAnnotation.getDetails().get(DATABASE_DOCUMENTATION_EANNOTATION_CONTENT_KEY));
 				continue;
 			}
 		}
@@ -683,7 +683,7 @@ public class Common {
 		// an ID first.
 		TreeIterator<EObject> icd = eObject.eAllContents();
 		while (icd.hasNext()) {
-			EObject obj00 = (EObject) icd.next();
+			EObject obj00 = icd.next();
 
 			generateXMIID(resource, obj00);
 		}

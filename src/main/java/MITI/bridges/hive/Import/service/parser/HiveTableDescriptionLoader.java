@@ -368,7 +368,7 @@ public class HiveTableDescriptionLoader {
 		for (Map.Entry<String, List<String>> parameter : foreignKeys.getSectionData().getAllProperties()) {
 			List<String> propertyValues= parameter.getValue();
 			if (propertyValues != null && !propertyValues.isEmpty()) {
-				String[] keys = (String[]) propertyValues.toArray(new String[propertyValues.size()]);
+				String[] keys = propertyValues.toArray(new String[propertyValues.size()]);
 				if (keys.length == 8) {
 					KeyColumn end2 = new KeyColumn(null, keys[3], keys[4], null, keys[5]);
 					end2.setUnique(true);
