@@ -473,7 +473,7 @@ public class LogicalModelExport
     // exportable, both keys have the same number of exportable attributes, and the owning
     // association is exportable and not many to many (or, for a generalization, the generalization
     // is exportable).
-    if (key.getElementType() == 22)
+    if (key.getElementType() == MIRForeignKey.ELEMENT_TYPE)
     {
       MIRForeignKey fk = (MIRForeignKey) key;
       MIRCandidateKey candidate = fk.getCandidateKey();
@@ -539,7 +539,7 @@ public class LogicalModelExport
   {
     // Only user-defined derived types (element type 5) can become domains.
     if (type.getDesignLevel() == 2) { return false; }
-    if (type.getElementType() != 5) { return false; }
+    if (type.getElementType() != MIRDerivedType.ELEMENT_TYPE) { return false; }
     if (!((MIRDerivedType) type).getUserDefined()) { return false; }
     return true;
   }
@@ -561,8 +561,8 @@ public class LogicalModelExport
       MIRModelElement melement = (MIRModelElement) ii.next();
       // A diagram is exported when it shows at least one exportable class or generalization, or,
       // failing that, at least one exportable shape.
-      if (melement.getElementType() == 13 && isExportableClass((MIRClass) melement)
-          || melement.getElementType() == 16
+      if (melement.getElementType() == MIRClass.ELEMENT_TYPE && isExportableClass((MIRClass) melement)
+          || melement.getElementType() == MIRGeneralization.ELEMENT_TYPE
           && isExportableGeneralization((MIRGeneralization) melement))
       {
         hasElementsToExport = true;
@@ -575,7 +575,7 @@ public class LogicalModelExport
       while (ii.hasNext())
       {
         MIRPresentationElement pelement = (MIRPresentationElement) ii.next();
-        if (pelement.getElementType() == 151 && DiagramExport.isExportableShape((MIRShape) pelement))
+        if (pelement.getElementType() == MIRShape.ELEMENT_TYPE && DiagramExport.isExportableShape((MIRShape) pelement))
         {
           hasElementsToExport = true;
           break;
@@ -894,11 +894,11 @@ public class LogicalModelExport
     while (ii.hasNext())
     {
       MIRRelationship nextRel = (MIRRelationship) ii.next();
-      if (nextRel.getElementType() == 17)
+      if (nextRel.getElementType() == MIRAssociation.ELEMENT_TYPE)
       {
         exportAssociation((MIRAssociation) (Object) nextRel, nAssociations++);
       }
-      else if (nextRel.getElementType() == 16)
+      else if (nextRel.getElementType() == MIRGeneralization.ELEMENT_TYPE)
       {
         exportGeneralization((MIRGeneralization) (Object) nextRel, nGeneralizations++);
       }
@@ -1057,7 +1057,7 @@ public class LogicalModelExport
     // rather than from its ODAM data type. Its data type, native type, length and scale are
     // changed on the MIR object for the duration of the lookup.
     if (!mirtype.getNativeLogicalDataType().isEmpty()
-        && mirtype.getElementType() == 5)
+        && mirtype.getElementType() == MIRDerivedType.ELEMENT_TYPE)
     {
       MIRDerivedType mirderivedtype = (MIRDerivedType) mirtype;
       MIRDataTypeLib.MIRParsedType parsedType = MIRDataTypeLib.MIRParsedType.parseSqlType(mirderivedtype
@@ -1118,7 +1118,7 @@ public class LogicalModelExport
     }
 
     // Reset the derivedtype if required
-    if (derivedTypeChanged && mirtype.getElementType() == 5)
+    if (derivedTypeChanged && mirtype.getElementType() == MIRDerivedType.ELEMENT_TYPE)
     {
       MIRDerivedType mirderivedtype = (MIRDerivedType) mirtype;
       mirderivedtype.setDataType(origType);
@@ -1498,7 +1498,7 @@ public class LogicalModelExport
       list.add(mirAttribute);
     }
     // Attributes can be sorted according to logical or physical position
-    MIRPropertyType logicalPositionType = MIRUdpLib.fetchPropertyType(model, (short) 14,
+    MIRPropertyType logicalPositionType = MIRUdpLib.fetchPropertyType(model, MIRAttribute.ELEMENT_TYPE,
         "Logical position", (byte) 1, "ERwin", "", "SQL_INTEGER", false);
     if (logicalPositionType != null)
     {
@@ -1788,7 +1788,7 @@ public class LogicalModelExport
         {
           continue;
         }
-        if (mirKey.getElementType() == 22)
+        if (mirKey.getElementType() == MIRForeignKey.ELEMENT_TYPE)
         {
           MIRForeignKey mirFk = (MIRForeignKey) mirKey;
           MIRCandidateKey mirCandidate = mirFk.getCandidateKey();
@@ -1860,14 +1860,14 @@ public class LogicalModelExport
   private void dispatchEntitiesToPackages(MIRModelObject mirpkg)
   {
     Iterator ii = null;
-    if (mirpkg.getElementType() == 9)
+    if (mirpkg.getElementType() == MIRDesignPackage.ELEMENT_TYPE)
     {
       ii = ((MIRDesignPackage) mirpkg).getImportedNamespaceElementIterator();
     }
     while (ii != null && ii.hasNext())
     {
       MIRNamespaceElement elem = (MIRNamespaceElement) ii.next();
-      if (elem.getElementType() == 13)
+      if (elem.getElementType() == MIRClass.ELEMENT_TYPE)
       {
         Entity entity = (Entity) mappingMIRtoRDA.get(elem);
         com.ibm.db.models.logical.Package desPackage = (com.ibm.db.models.logical.Package) mappingMIRtoRDA.get(mirpkg);
@@ -1886,7 +1886,7 @@ public class LogicalModelExport
         }
       }
     }
-    if (mirpkg.getElementType() == 9)
+    if (mirpkg.getElementType() == MIRDesignPackage.ELEMENT_TYPE)
     {
       Iterator ij = ((MIRDesignPackage) mirpkg).getNamespaceElementIterator();
       while (ij.hasNext())
@@ -1898,7 +1898,7 @@ public class LogicalModelExport
         }
       }
     }
-    else if (mirpkg.getElementType() == 2)
+    else if (mirpkg.getElementType() == MIRStoreModel.ELEMENT_TYPE)
     {
       Iterator ik = ((MIRStoreModel) mirpkg).getDesignPackageIterator();
       while (ik.hasNext())
@@ -1947,7 +1947,7 @@ public class LogicalModelExport
     {
 
       MIRNamespaceElement elem = (MIRNamespaceElement) namespaceIt.next();
-      if (elem.getElementType() == 13 && isExportableClass((MIRClass) elem))
+      if (elem.getElementType() == MIRClass.ELEMENT_TYPE && isExportableClass((MIRClass) elem))
       {
         Entity entity = exportEntity((MIRClass) elem);
         if (null != entity)
@@ -1960,11 +1960,11 @@ public class LogicalModelExport
             { elem.getName() });
         }
       }
-      else if (elem.getElementType() == 17 && isExportableAssociation((MIRAssociation) elem))
+      else if (elem.getElementType() == MIRAssociation.ELEMENT_TYPE && isExportableAssociation((MIRAssociation) elem))
       {
         ((HashSet) relationships).add((MIRAssociation) elem);
       }
-      else if (elem.getElementType() == 16
+      else if (elem.getElementType() == MIRGeneralization.ELEMENT_TYPE
           && isExportableGeneralization((MIRGeneralization) elem))
       {
         ((HashSet) relationships).add((MIRGeneralization) elem);
@@ -2450,7 +2450,7 @@ public class LogicalModelExport
     for (Iterator shapesIt = mirDiagram.getPresentationElementIterator(); shapesIt.hasNext();)
     {
       MIRPresentationElement mirShape = (MIRPresentationElement) shapesIt.next();
-      if (mirShape.getElementType() != 151
+      if (mirShape.getElementType() != MIRShape.ELEMENT_TYPE
           || !DiagramExport.isExportableShape((MIRShape) mirShape))
       {
         continue;
@@ -2476,7 +2476,7 @@ public class LogicalModelExport
     {
       MIRModelElement mirNamespaceElement = (MIRModelElement) diagramEntityIt.next();
       MIRPresentationElement mirpresentation = MIRBridgeLib.getPresentationElement(mirNamespaceElement, mirDiagram);
-      if (mirNamespaceElement.getElementType() == 13)
+      if (mirNamespaceElement.getElementType() == MIRClass.ELEMENT_TYPE)
       {
         Entity entity = (Entity) mappingMIRtoRDA.get(mirNamespaceElement);
         if (entity == null)
@@ -2493,7 +2493,7 @@ public class LogicalModelExport
     {
       MIRModelElement mirNamespaceElement = (MIRModelElement) diagramAssociationIt.next();
       MIRPresentationElement mirpresentation = MIRBridgeLib.getPresentationElement(mirNamespaceElement, mirDiagram);
-      if (mirNamespaceElement.getElementType() == 17)
+      if (mirNamespaceElement.getElementType() == MIRAssociation.ELEMENT_TYPE)
       {
         Relationship relationship = (Relationship) mappingMIRtoRDA.get(mirNamespaceElement);
         if (relationship == null)
@@ -2537,7 +2537,7 @@ public class LogicalModelExport
             (MIRRelationshipProjection) mirpresentation, mirChildPresentation, mirParentPresentation,
             mirSourceRolePresentation, mirTargetRolePresentation);
       }
-      else if (mirNamespaceElement.getElementType() == 16)
+      else if (mirNamespaceElement.getElementType() == MIRGeneralization.ELEMENT_TYPE)
       {
         MIRGeneralization mirgen = (MIRGeneralization) mirNamespaceElement;
         // Process all pairs child-parent for this generalization

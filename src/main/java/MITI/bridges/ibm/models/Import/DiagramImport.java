@@ -4,6 +4,7 @@ import MITI.bridges.bridgelib.MIRGraphicsLib;
 import MITI.bridges.bridgelib.Point2D;
 import MITI.bridges.ibm.models.common.Common;
 import MITI.messages.MIRIbmRationalDataArchitectCommon.MBC_RDA;
+import MITI.sdk.MIRClass;
 import MITI.sdk.MIRClassDiagram;
 import MITI.sdk.MIRClassifier;
 import MITI.sdk.MIRDiagram;
@@ -15,6 +16,7 @@ import MITI.sdk.MIRNote;
 import MITI.sdk.MIRObject;
 import MITI.sdk.MIRPresentationElement;
 import MITI.sdk.MIRProjection;
+import MITI.sdk.MIRSQLViewEntity;
 import MITI.sdk.MIRShape;
 import MITI.sdk.MIRType;
 
@@ -747,8 +749,8 @@ public class DiagramImport {
 	    final MIRModelObject dObj = proj.getSubjectModelObject();
 	    int result = 0;  // number of vertical pixels needed
 
-	    if ( dObj.getElementType() == 13
-	            || dObj.getElementType() == 25) {
+	    if ( dObj.getElementType() == MIRClass.ELEMENT_TYPE
+	            || dObj.getElementType() == MIRSQLViewEntity.ELEMENT_TYPE) {
 	        final MIRClassifier data = ( MIRClassifier ) proj.getSubjectModelObject();
 	        final int VERTICLE_TEXT_PAD = getFontHeightPixel(proj) / 4;
 	        int padY = VERTICLE_TEXT_PAD + proj.getLineSize();
@@ -814,8 +816,8 @@ public class DiagramImport {
 	    final MIRModelObject dObj = proj.getSubjectModelObject();
 	    int result = 0;
 
-	    if ( dObj.getElementType() == 13
-	            || dObj.getElementType() == 25) {
+	    if ( dObj.getElementType() == MIRClass.ELEMENT_TYPE
+	            || dObj.getElementType() == MIRSQLViewEntity.ELEMENT_TYPE) {
 	        final MIRClassifier dClass = (MIRClassifier) dObj;
 	        final String dName = Common.getName(dClass, nameType);
 	        final int HORIZONTAL_TEXT_PAD = getFontHeightPixel(proj) / 3;

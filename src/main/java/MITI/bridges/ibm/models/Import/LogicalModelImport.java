@@ -35,6 +35,7 @@ import MITI.sdk.MIRMetadataOrigin;
 import MITI.sdk.MIRModelElement;
 import MITI.sdk.MIRModelObject;
 import MITI.sdk.MIRNamespace;
+import MITI.sdk.MIRNote;
 import MITI.sdk.MIRObject;
 import MITI.sdk.MIRPresentationElement;
 import MITI.sdk.MIRProjection;
@@ -202,7 +203,7 @@ public class LogicalModelImport {
 
         // Objects of element type 155 get no native id. Every other type gets its XMI id from the
         // file it was read from: the model, a sub-model or a domain model.
-        if (mir.getElementType() != 155) {
+        if (mir.getElementType() != MIRNote.ELEMENT_TYPE) {
             mir.setNativeId(Common.getXMIID((XMLResource) ibm.eResource(), ibm));
         }
 
@@ -1926,7 +1927,7 @@ public class LogicalModelImport {
 
         List bendpoints = DiagramImport.getBendpoints(edge);
 
-        if (mirAssoc.getElementType() == 17) {
+        if (mirAssoc.getElementType() == MIRAssociation.ELEMENT_TYPE) {
             List chordsForTailDE = new ArrayList();
             List chordsForHeadDE = new ArrayList();
 

@@ -8,6 +8,7 @@ import MITI.sdk.MIRAttribute;
 import MITI.sdk.MIRCandidateKey;
 import MITI.sdk.MIRClass;
 import MITI.sdk.MIRFeature;
+import MITI.sdk.MIRForeignKey;
 import MITI.sdk.MIRKey;
 import MITI.sdk.MIRModel;
 import MITI.sdk.MIRModelObject;
@@ -764,13 +765,13 @@ public class Common {
 		/*
 		 * If the attribute has an alternate key not associated with a primary key, then it is an [AK].
 		 */
-		if (mirObject.getElementType() == 14) {
+		if (mirObject.getElementType() == MIRAttribute.ELEMENT_TYPE) {
 			for (Iterator<MIRKey> i = ((MIRAttribute)mirObject).getKeyIterator(); i.hasNext();) {
 				MIRKey key = i.next();
 	
 				// Type 21 is a candidate key; it counts as primary when it is its class's primary
 				// key and as alternate otherwise, so one attribute can be both.
-				if (key.getElementType() == 21 && ((MIRCandidateKey)key).getPrimaryOfClass() == null) {
+				if (key.getElementType() == MIRCandidateKey.ELEMENT_TYPE && ((MIRCandidateKey)key).getPrimaryOfClass() == null) {
 					return true;
 				}
 			}
@@ -783,12 +784,12 @@ public class Common {
 		/*
 		 * If the attribute has a foreign key, then it is an [FK].
 		 */
-		if (mirObject.getElementType() == 14) {
+		if (mirObject.getElementType() == MIRAttribute.ELEMENT_TYPE) {
 			for (Iterator<MIRKey> i = ((MIRAttribute)mirObject).getKeyIterator(); i.hasNext();) {
 				MIRKey key = i.next();
 	
 				// Type 22 keys mark the attribute as a foreign key.
-				if (key.getElementType() == 22) {
+				if (key.getElementType() == MIRForeignKey.ELEMENT_TYPE) {
 					return true;
 				}
 			}
@@ -801,11 +802,11 @@ public class Common {
 		/*
 		 * If the attribute has an alternate key associated with a primary key, then it is a [PK].
 		 */
-		if (mirObject.getElementType() == 14) {
+		if (mirObject.getElementType() == MIRAttribute.ELEMENT_TYPE) {
 			for (Iterator<MIRKey> i = ((MIRAttribute)mirObject).getKeyIterator(); i.hasNext();) {
 				MIRKey key = i.next();
 	
-				if (key.getElementType() == 21 && ((MIRCandidateKey)key).getPrimaryOfClass() != null) {
+				if (key.getElementType() == MIRCandidateKey.ELEMENT_TYPE && ((MIRCandidateKey)key).getPrimaryOfClass() != null) {
 					return true;
 				}
 			}
@@ -824,11 +825,11 @@ public class Common {
 		String value = "";
 
 		// The first matching key decides, and the result is empty when none matches.
-		if (feature.getElementType() == 14) {
+		if (feature.getElementType() == MIRAttribute.ELEMENT_TYPE) {
 			for (Iterator<MIRKey> i = ((MIRAttribute)feature).getKeyIterator(); i.hasNext();) {
 				MIRKey key = i.next();
 	
-				if (key.getElementType() == 22) {
+				if (key.getElementType() == MIRForeignKey.ELEMENT_TYPE) {
 					value = "[FK]";
 					break;
 				}
@@ -844,11 +845,11 @@ public class Common {
 		 */
 		String value = "";
 
-		if (feature.getElementType() == 14) {
+		if (feature.getElementType() == MIRAttribute.ELEMENT_TYPE) {
 			for (Iterator<MIRKey> i = ((MIRAttribute)feature).getKeyIterator(); i.hasNext();) {
 				MIRKey key = i.next();
 	
-				if (key.getElementType() == 21 && ((MIRCandidateKey)key).getPrimaryOfClass() == null) {
+				if (key.getElementType() == MIRCandidateKey.ELEMENT_TYPE && ((MIRCandidateKey)key).getPrimaryOfClass() == null) {
 					value = "[AK]";
 					break;
 				}
