@@ -240,11 +240,11 @@ public class ImportBridge extends JavaBridge implements MultiModelImport, ModelT
 			attribute.addType(getType(model, feature));
 			owner.addFeatureUniqueName(attribute);
 		}
-		Map<String, MIRCandidateKey> primaryKeys = new LinkedHashMap<>();
+		Map<String, MIRCandidateKey> candidateKeys = new LinkedHashMap<>();
 		for (KeyColumn keyColumn : importer.getCandidateKeyColumns()) {
 			MIRClass owner = (MIRClass) findClassifier(model, keyColumn.getSchemaName(), keyColumn.getTableName());
 			String id = keyColumn.getSchemaName() + "." + keyColumn.getTableName() + "." + keyColumn.getConstraintName();
-			MIRCandidateKey key = primaryKeys.get(id);
+			MIRCandidateKey key = candidateKeys.get(id);
 			if (key == null) {
 				key = new MIRCandidateKey();
 				key.setName(keyColumn.getConstraintName());
@@ -253,7 +253,7 @@ public class ImportBridge extends JavaBridge implements MultiModelImport, ModelT
 				if (keyColumn.isPrimary()) {
 					owner.addPrimaryCandidateKey(key);
 				}
-				primaryKeys.put(id, key);
+				candidateKeys.put(id, key);
 			}
 			key.addAttribute(findAttribute(owner, keyColumn.getColumnName()));
 		}

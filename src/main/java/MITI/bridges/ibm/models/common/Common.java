@@ -723,13 +723,13 @@ public class Common {
 		return resource.getID(eObject);
 	}
 	
-	public static List<String> getDomainModelStrings(File modelFile) {
+	public static List<String> getDomainModelStrings(File projectDirectory) {
 		/*
-		 * The '.references' file in the model folder holds semicolon
+		 * The '.references' file in the project folder holds semicolon
 		 * separated references to domain models.
 		 */
 
-		final File refsFile = new File(modelFile, ".references");
+		final File refsFile = new File(projectDirectory, ".references");
 		String refs = null;
 		try {
 			// A read failure is only logged; refs stays null and an empty list is returned.
