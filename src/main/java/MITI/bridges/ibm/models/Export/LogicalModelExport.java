@@ -1432,7 +1432,7 @@ public class LogicalModelExport
       {
       }
       // The values are compared rather than subtracted, so extreme ints cannot overflow.
-      return (pos1 < pos2) ? -1 : ((pos1 == pos2) ? 0 : 1);
+      return Integer.compare(pos1, pos2);
     }
   }
 

@@ -1374,7 +1374,7 @@ public class LogicalModelExport
 			catch (NumberFormatException e)
 			{
 			}
-			return (i1 < i2) ? -1 : ((i1 == i2) ? 0 : 1);
+			return Integer.compare(i1, i2);
 		}		
 	}
 	

@@ -1277,7 +1277,7 @@ public class LogicalModelExport {
 
 			int p1 = parsePosition(v1);
 			int p2 = parsePosition(v2);
-			return p1 < p2 ? -1 : (p1 == p2 ? 0 : 1);
+			return Integer.compare(p1, p2);
 		}
 		
 		private int parsePosition(String v) {
