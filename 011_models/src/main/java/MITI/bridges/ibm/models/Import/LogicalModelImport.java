@@ -312,6 +312,11 @@ public class LogicalModelImport {
 
     private void registerDomain(Domain ibmDomain) {
         String namespaceName = ibmDomain.getName();
+        com.ibm.db.models.logical.Package rootPackage = ibmDomain.getRootPackage();
+        if (rootPackage != null && rootPackage.isNamespaceSupported()
+                && ibmDomain.getNamespace() != null && !ibmDomain.getNamespace().isEmpty() && !namespaceName.isEmpty()) {
+            namespaceName = ibmDomain.getNamespace() + NAMESPACE_DELIMITER + namespaceName;
+        }
         domainsByNamespaceName.put(namespaceName, ibmDomain);
     }
 

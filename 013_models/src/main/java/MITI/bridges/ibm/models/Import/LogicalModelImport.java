@@ -345,12 +345,20 @@ public class LogicalModelImport
   }
 
   /**
-   * The key is the plain name, so a later domain with the same name replaces an earlier one in the
-   * lookup.
+   * The key is "namespace::name" when the root package supports namespaces and both parts are
+   * non-empty, otherwise the plain name. A later domain with the same key replaces the earlier one
+   * in the lookup.
    */
   private void registerDomain(Domain ibmDomain)
   {
     String qualifiedName = ibmDomain.getName();
+
+    com.ibm.db.models.logical.Package ibmRootPackage = ibmDomain.getRootPackage();
+    if (ibmRootPackage != null && ibmRootPackage.isNamespaceSupported()
+        && ibmDomain.getNamespace() != null && !ibmDomain.getNamespace().isEmpty() && !qualifiedName.isEmpty())
+    {
+      qualifiedName = ibmDomain.getNamespace() + NAMESPACE_DELIMITER + qualifiedName;
+    }
 
     domainsByNamespaceName.put(qualifiedName, ibmDomain);
   }
